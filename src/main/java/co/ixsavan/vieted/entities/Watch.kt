@@ -1,0 +1,6 @@
+package co.ixsavan.vieted.entities
+
+/**
+ * Declares no state or behaviour.
+ */
+class Watch

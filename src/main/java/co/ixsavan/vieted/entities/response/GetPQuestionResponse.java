@@ -1,0 +1,54 @@
+package co.ixsavan.vieted.entities.response;
+
+import co.ixsavan.vieted.entities.P;
+
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetPQuestionResponse extends AppResponse {
+
+  public static String getPath() {
+    return buildPath("/tracker");
+  }
+
+  public HashMap<String, P> data;
+
+  public HashMap<String, P> getData() {
+    return data;
+  }
+
+  /**
+   * Replaces Gson parsing: only result is read, so the status fields keep their defaults.
+   */
+  @Override public AppResponse parse(String data) {
+    this.data = parseData(data);
+    return this;
+  }
+
+  /**
+   * Keys of result are kept as strings. A JSON error keeps the entries read so far; a malformed
+   * value throws JsonSyntaxException to the caller.
+   */
+  private HashMap<String, P> parseData(String data) {
+    HashMap<String, P> map = new HashMap<>();
+    Gson gson = new Gson();
+    try {
+      JSONObject jsonObject = new JSONObject(data);
+      JSONObject result = jsonObject.getJSONObject("result");
+      Iterator<String> sets = result.keys();
+      while (sets.hasNext()) {
+        String tco_iid = sets.next();
+        P progress = gson.fromJson(result.getString(tco_iid), P.class);
+        map.put(tco_iid, progress);
+      }
+    } catch (JSONException | NumberFormatException e) {
+      e.printStackTrace();
+    }
+    return map;
+  }
+}

@@ -1,0 +1,5 @@
+package co.ixsavan.vieted.entities.response.getsco;
+
+public interface IPrice {
+    int getPrice();
+}
