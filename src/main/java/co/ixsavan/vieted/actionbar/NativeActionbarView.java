@@ -221,7 +221,7 @@ public class NativeActionbarView extends RelativeLayout implements CustomActionb
     @Override
     public void hide() {
         // Only animates; isShowing and the view's visibility stay unchanged.
-        startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim_2.anim_hide_action_bar));
+        startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_hide_action_bar));
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.ArrayList
  * order in which responses arrive.
  */
 interface Api {
-    fun getNode(iid: Int?, ntype: String, depth: Int?, callback: Callback)
+    fun getNode(iid: Int?, ntype: String?, depth: Int?, callback: Callback)
     fun getCourseSyllabus(syllabusIid: Int?, courseIid: Int?, depth: Int?, callback: Callback)
     fun getVersion(callback: Callback)
     fun apiMyCourse(type: String, iid: Int, page: Int, pageSize: Int?, callback: Callback)
@@ -34,9 +34,9 @@ interface Api {
     fun getP(ciid: Int, syllabusId: Int, detph: Int, isGetChild: Boolean, callback: Callback)
     /**
      * This overload of getP takes several tcoIids instead of one syllabusId. The parameter is a
-     * java.util.ArrayList, so a read-only List must first be copied into one.
+     * java.util.ArrayList, so a read-only List must first be copied into one; it may be null.
      */
-    fun getP(ciid: Int, tcoIids: ArrayList<Int>, detph: Int, isGetChild: Boolean, callback: Callback)
+    fun getP(ciid: Int, tcoIids: ArrayList<Int>?, detph: Int, isGetChild: Boolean, callback: Callback)
     fun updateP(ciid: Int, liid: Int, iid: String, p: Int, callback: Callback)
     fun resetItem(courseId: Int, itemId: Int, callback: Callback)
     fun socialOAuth(socialOAuth: SocialOAuth, callback: Callback)
@@ -70,15 +70,14 @@ interface Api {
 
     fun getStatusSurvey(surveyIid: Int, courseIid: Int, callback: Callback)
     /**
-     * Only surveyIid, itemIid and rating are nullable. With nothing to send, pass an empty string
-     * or list for type, answers and comment, not null.
+     * Every argument but the callback may be null.
      */
     fun submitSurvey(
             surveyIid: Int?,
             itemIid: Int?,
-            type: String,
-            answers: List<IQuestion>,
+            type: String?,
+            answers: List<IQuestion>?,
             rating: Int?,
-            comment: String,
+            comment: String?,
             callback: Callback)
 }

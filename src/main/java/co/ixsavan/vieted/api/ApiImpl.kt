@@ -113,7 +113,7 @@ class ApiImpl : Api {
     }
 
     override fun getEnrollmentPlan(callback: Callback) {
-        mAppRequest.makeRequest(EnrollmentPlanResponse.getPath(), ApiParamRequest.createGetEnrollmentPlan(), callback)
+        mAppRequest.makeRequest(EnrollmentPlanResponse.path, ApiParamRequest.createGetEnrollmentPlan(), callback)
     }
 
     /**
@@ -148,7 +148,7 @@ class ApiImpl : Api {
     }
 
     override fun getUserStat(callback: Callback) {
-        mAppRequest.makeRequest(GetStatResponse.getPath(), ApiParamRequest.createBaseParam(), callback)
+        mAppRequest.makeRequest(GetStatResponse.path, ApiParamRequest.createBaseParam(), callback)
     }
 
     override fun getVersion(callback: Callback) {

@@ -148,7 +148,7 @@ class MenuLeftFragment : NFragment(), View.OnClickListener {
 
     private fun signOut() {
         //remove data
-        AppPrefers.getInstance().setSignIn(false)
+        AppPrefers.getInstance().signIn = false
         AppPrefers.getInstance().saveUserData(null)
         AppPrefers.getInstance().saveSocialData("", "")
         // The session must be cleared before update() so the label reads log_in and the name is

@@ -127,8 +127,8 @@ public class NavigationManager {
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
 
         if (animation) {
-            fragmentTransaction.setCustomAnimations(R.anim_2.popup_top, R.anim_2.popup_down,
-                                                    R.anim_2.popup_top, R.anim_2.popup_down);
+            fragmentTransaction.setCustomAnimations(R.anim.popup_top, R.anim.popup_down,
+                                                    R.anim.popup_top, R.anim.popup_down);
         }
 
         fragmentTransaction.add(mPlaceholder, pFragment, "profile");
@@ -157,8 +157,8 @@ public class NavigationManager {
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
 
         if (animation) {
-            fragmentTransaction.setCustomAnimations(R.anim_2.fragment_pop_enter, R.anim_2.fragment_pop_exit,
-                                                    R.anim_2.fragment_enter, R.anim_2.fragment_exit);
+            fragmentTransaction.setCustomAnimations(R.anim.fragment_pop_enter, R.anim.fragment_pop_exit,
+                                                    R.anim.fragment_enter, R.anim.fragment_exit);
         }
 
         fragmentTransaction.replace(mPlaceholder, pFragment);
@@ -198,8 +198,8 @@ public class NavigationManager {
 
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
 
-        fragmentTransaction.setCustomAnimations(R.anim_2.fragment_enter, R.anim_2.fragment_exit,
-                                                R.anim_2.fragment_pop_enter, R.anim_2.fragment_pop_exit);
+        fragmentTransaction.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                                                R.anim.fragment_pop_enter, R.anim.fragment_pop_exit);
 
         fragmentTransaction.replace(mPlaceholder, pFragment, pFragment.getClass().getSimpleName());
 
@@ -231,8 +231,8 @@ public class NavigationManager {
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
 
         if (animate) {
-            fragmentTransaction.setCustomAnimations(R.anim_2.fragment_enter, R.anim_2.fragment_exit,
-                                                    R.anim_2.fragment_pop_enter, R.anim_2.fragment_pop_exit);
+            fragmentTransaction.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                                                    R.anim.fragment_pop_enter, R.anim.fragment_pop_exit);
         }
 
         fragmentTransaction.replace(mPlaceholder, pFragment);
@@ -264,8 +264,8 @@ public class NavigationManager {
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
 
         if (animate) {
-            fragmentTransaction.setCustomAnimations(R.anim_2.fragment_enter, R.anim_2.fragment_exit,
-                                                    R.anim_2.fragment_pop_enter, R.anim_2.fragment_pop_exit);
+            fragmentTransaction.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit,
+                                                    R.anim.fragment_pop_enter, R.anim.fragment_pop_exit);
         }
 
         fragmentTransaction.replace(mPlaceholder, pFragment, tag);

@@ -19,9 +19,15 @@ abstract class BaseLearnFragment : BaseBundleFragment() {
     var mCourseIid: Int = 0
         private set
 
+    @get:JvmName("getHandler") @set:JvmName("setHandler")
     var mHandler: Handler? = null
 
+    @get:JvmName("getNavigationController") @set:JvmName("setNavigationController")
     var mNavigationController: INavigationController? = null
+
+    fun setNavigation(navigation: INavigationController?) {
+        mNavigationController = navigation
+    }
 
     /**
      * The keys must match onSaveInstanceState so a recreated fragment reads the same values. A
@@ -35,8 +41,8 @@ abstract class BaseLearnFragment : BaseBundleFragment() {
         }
     }
 
-    override val isCompletable: Boolean
-        get() = false
+    override fun isCompletable(): Boolean
+        = false
 
     val isNavigationEnabled: Boolean
         get() = true

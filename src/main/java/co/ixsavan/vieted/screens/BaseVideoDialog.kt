@@ -10,6 +10,7 @@ import com.evn.elearning.R
 
 abstract class BaseVideoDialog : BaseDialogFragment() {
 
+    @get:JvmName("getNavigationController")
     var mNavigationDialogFragment: NavigationController? = null
         private set
 

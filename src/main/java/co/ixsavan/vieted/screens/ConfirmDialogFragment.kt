@@ -11,7 +11,7 @@ import android.widget.TextView
 import co.ixsavan.vieted.anims.AnimationUtils
 import co.ixsavan.vieted.utils.strings.Text
 import co.ixsavan.vieted.views.XTextView
-import com.evn.elearning.R.id
+import com.evn.elearning.R
 import com.evn.elearning.R.layout
 import com.evn.elearning.R.string
 
@@ -56,8 +56,8 @@ class ConfirmDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v.id) {
-            id.btn_cancel -> leftButtonClick()
-            id.btn_ok -> rightButtonClick()
+            R.id.btn_cancel -> leftButtonClick()
+            R.id.btn_ok -> rightButtonClick()
         }
     }
 
@@ -78,21 +78,21 @@ class ConfirmDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mConfirmText = view.findViewById(id.tv_message_confirm)
-        mCancelButton = view.findViewById(id.btn_cancel)
-        mOKButton = view.findViewById(id.btn_ok)
-        mCheckBox = view.findViewById(id.check)
+        mConfirmText = view.findViewById(R.id.tv_message_confirm)
+        mCancelButton = view.findViewById(R.id.btn_cancel)
+        mOKButton = view.findViewById(R.id.btn_ok)
+        mCheckBox = view.findViewById(R.id.check)
         // The OK button's parent must be a RelativeLayout, or this cast throws.
         var mLayoutParams = mOKButton!!.layoutParams as RelativeLayout.LayoutParams
         if (isVisibleButtonLeft) {
             mCancelButton!!.setOnClickListener(this)
             // END_OF only exists from API 17, so older devices fall back to RIGHT_OF.
             val rule = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) RelativeLayout.RIGHT_OF else RelativeLayout.END_OF
-            mLayoutParams.addRule(rule, id.space)
+            mLayoutParams.addRule(rule, R.id.space)
         } else {
             // Center right button
             mLayoutParams = RelativeLayout.LayoutParams(resources.displayMetrics.widthPixels / 2, mLayoutParams.height)
-            mLayoutParams.addRule(RelativeLayout.BELOW, id.tv_message_confirm)
+            mLayoutParams.addRule(RelativeLayout.BELOW, R.id.tv_message_confirm)
             mCancelButton!!.visibility = View.GONE
             // RelativeLayout takes -1 (TRUE) for rules that have no anchor view.
             mLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1)

@@ -110,11 +110,15 @@ class AppPrefers constructor(context: Context) : BasePrefers(context) {
         editor.putString(KEY_USER_DATA, json).commit()
     }
 
-    fun setSignIn(value: Boolean) {
+    var signIn: Boolean
+        get() = isSignIn
+        set(value) {
         editor.putBoolean(KEY_IS_LOGGED_IN, value).commit()
     }
 
-    fun setSocialSignIn(value: Boolean) {
+    var socialSignIn: Boolean
+        get() = isSocialSignIn
+        set(value) {
         editor.putBoolean(KEY_IS_SOCIAL_LOGGED_IN, value).commit()
     }
 

@@ -5,7 +5,7 @@ import co.ixsavan.vieted.entities.constants.ErrorType
 /**
  * Callback for one request; success data may be null, failures arrive as an ErrorType.
  */
-interface OnResponseListener<T> {
+interface OnResponseListener<in T> {
     fun onResponseSuccess(data: T?)
-    fun onResponseError(errorType: ErrorType)
+    fun onResponseError(errorType: ErrorType?)
 }

@@ -29,7 +29,7 @@ import co.ixsavan.vieted.screens.home.entitys.Expand
 import co.ixsavan.vieted.screens.home.entitys.GroupPath
 import co.ixsavan.vieted.screens.home.views.XHomeTabBar
 import co.ixsavan.vieted.screens.syllabus.SyllabusFragment
-import co.ixsavan.vieted.screens.version.VersionDialogFragment
+import co.ixsavan.vieted.screens.dialogfragments.appneedupdate.AppNeedUpdateDialogFragment as VersionDialogFragment
 import co.ixsavan.vieted.utils.AppPrefers
 import co.ixsavan.vieted.utils.AppUtils
 import co.ixsavan.vieted.utils.DestroyUtils
@@ -66,8 +66,8 @@ class HomeFragment : BaseMenuFragment(), ActionbarBackHandler, UpdateCallback, V
         mCurrentPosView = 0
     }
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_header
+    override fun getLayoutRes(): Int
+        = R.layout.fragment_header
 
     override fun isActionbarVisible(): Boolean {
         return true

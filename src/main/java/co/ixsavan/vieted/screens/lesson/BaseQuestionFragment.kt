@@ -303,7 +303,7 @@ abstract class BaseQuestionFragment : BaseLearnFragment() {
             mDfePUpdate = DfePUpdate()
             if (mDfePUpdate != null) {
                 val leafId = mLeaf!!.iid!!
-                mDfePUpdate!!.startRequest(courseId,leafId, mLeaf?.iid.toString(), parentFragment.progressLeaf)
+                mDfePUpdate!!.startRequest(mCourseIid,leafId, mLeaf?.iid.toString(), parentFragment.progressLeaf)
             }
         }
     }
@@ -351,7 +351,7 @@ abstract class BaseQuestionFragment : BaseLearnFragment() {
                     }
                 }
 
-                override fun onResponseError(errorType: ErrorType) {
+                override fun onResponseError(errorType: ErrorType?) {
 
                 }
             })
@@ -359,7 +359,7 @@ abstract class BaseQuestionFragment : BaseLearnFragment() {
         // Throws if the leaf has no iid. The leaf itself was already checked at the top.
         var childId = mLeaf!!.iid!!
         if (mDfePUpdate != null) {
-            mDfePUpdate!!.startRequest(courseId, childId!!,questionId, percent)
+            mDfePUpdate!!.startRequest(mCourseIid, childId!!,questionId, percent)
         }
     }
 

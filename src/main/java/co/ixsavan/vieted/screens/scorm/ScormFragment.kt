@@ -43,8 +43,8 @@ class ScormFragment : RecyclerViewActionBarFragment(),
         return R.layout.fragment_scorm
     }
 
-    override val isHomeButtonEnabled: Boolean
-        get() = false
+    override fun isHomeButtonEnabled(): Boolean
+        = false
 
     override fun shouldUnlockDrawer(): Boolean {
         return false

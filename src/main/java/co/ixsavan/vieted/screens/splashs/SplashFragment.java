@@ -39,8 +39,8 @@ public class SplashFragment extends BaseMenuFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Animation animRight = AnimationUtils.loadAnimation(getContext(), R.anim_2.animation_splash_right);
-        Animation alphaRight = AnimationUtils.loadAnimation(getContext(), R.anim_2.animation_splash_left);
+        Animation animRight = AnimationUtils.loadAnimation(getContext(), R.anim.animation_splash_right);
+        Animation alphaRight = AnimationUtils.loadAnimation(getContext(), R.anim.animation_splash_left);
 
         TextView amSureThat = view.findViewById(R.id.am_sure_that);
         // The logo and the caption run separate entry animations that start at the same time.

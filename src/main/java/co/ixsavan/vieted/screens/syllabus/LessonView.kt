@@ -25,9 +25,11 @@ class LessonView(context: Context) : RelativeLayout(context) {
         setLayoutParams(layoutParams)
     }
 
-    fun display(title: Title?) {
+    fun display(title: Title?, listener: View.OnClickListener?) {
         val xTextView = findViewById(R.id.mTitleView) as XTextView
         // A null title or null title text shows an empty string.
         xTextView.text = title?.title ?: ""
+        // Only a header given a listener reacts to taps.
+        setOnClickListener(listener)
     }
 }

@@ -554,7 +554,7 @@ open class SyllabusFragment : RecyclerViewActionBarFragment(), ActionbarInfo, Ac
 
     private fun openVocabset(`object`: ILeaf) {
         showLoading()
-        mDataController?.loadVocabset<Any>(mCourse!!.iid, `object`.iid, object : DataController.Listener<Any> {
+        mDataController?.loadVocabset(mCourse!!.iid, `object`.iid, object : DataController.Listener {
             override fun error() {
                 hideLoading()
                 showToast(R.string.err_data)
@@ -579,7 +579,7 @@ open class SyllabusFragment : RecyclerViewActionBarFragment(), ActionbarInfo, Ac
         // The item's progress is reset on the server before the questions load. This is
         // fire-and-forget, with no listener.
         resetItem( `object`)
-        mDataController?.loadQuestion<Any?>(`object`, object : DataController.Listener<Any?> {
+        mDataController?.loadQuestion(`object`, object : DataController.Listener {
             override fun error() {
                 hideLoading()
                 showToast(R.string.err_data)
@@ -618,7 +618,7 @@ open class SyllabusFragment : RecyclerViewActionBarFragment(), ActionbarInfo, Ac
 
     private fun openDictation(`object`: ILeaf) {
         showLoading()
-        mDataController?.loadDictation<Any>(mCourse!!.iid, `object`.iid, object : DataController.Listener<Any> {
+        mDataController?.loadDictation(mCourse!!.iid, `object`.iid, object : DataController.Listener {
             override fun error() {
                 hideLoading()
                 showToast(R.string.err_data)
@@ -642,7 +642,7 @@ open class SyllabusFragment : RecyclerViewActionBarFragment(), ActionbarInfo, Ac
 
     private fun openRolePlay(`object`: ILeaf) {
         showLoading()
-        mDataController?.loadRolePlay<Any>(mCourse!!.iid, `object`.iid, object : DataController.Listener<Any> {
+        mDataController?.loadRolePlay(mCourse!!.iid, `object`.iid, object : DataController.Listener {
             override fun error() {
                 hideLoading()
                 showToast(R.string.err_data)

@@ -19,6 +19,7 @@ abstract class DfeModel<T>(val clazz: Class<T>) : Callback {
 
     companion object {
         val API = ApiImpl()
+        val api get() = API
     }
 
     /**
@@ -77,7 +78,7 @@ abstract class DfeModel<T>(val clazz: Class<T>) : Callback {
     /**
      * Subclasses may override to parse differently; the default uses Gson into clazz.
      */
-    open fun onResponse(jsonString: String): T {
+    open fun onResponse(jsonString: String): T? {
         return GsonUtils.parse(jsonString, clazz)
     }
 }

@@ -114,7 +114,7 @@ public class ScoExercise implements ILeaf, IScoText, IPrice {
     public String ntype;
 
     @SerializedName("type")
-    public String type;
+    private String type;
 
     @SerializedName("children")
     public QuestionChild[] questionChildren;

@@ -47,7 +47,7 @@ public class ScoVideo implements ILeaf, IScoText, IPrice {
     public String content;
 
     @SerializedName("type")
-    public String type;
+    private String type;
 
     @SerializedName("text")
     public String text;

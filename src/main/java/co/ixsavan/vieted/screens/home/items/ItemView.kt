@@ -29,7 +29,7 @@ class ItemView(context: Context?) : RelativeLayout(context) {
      * Read once when the view is created. display compares against this stored value, not a fresh
      * preference read.
      */
-    private var currentPath: Int = AppPrefers.instance.getCurrentHomePath()
+    private var currentPath: Int = AppPrefers.getInstance().currentHomePath
 
 
     private val mRadius: Int

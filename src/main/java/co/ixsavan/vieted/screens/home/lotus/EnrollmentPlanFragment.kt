@@ -11,7 +11,8 @@ import co.ixsavan.vieted.screens.home.views.XGeneralView
 import co.ixsavan.vieted.utils.DestroyUtils
 import co.ixsavan.vieted.views.recycleview.StickHeaderItemDecoration
 import com.evn.elearning.R
-import kotlinx.android.synthetic.main.fragment_enrollment_plan.*
+private val EnrollmentPlanFragment.recycler_view get() = requireView().findViewById<android.support.v7.widget.RecyclerView>(R.id.recycler_view)
+private val EnrollmentPlanFragment.timer get() = requireView().findViewById<android.view.View>(R.id.timer)
 
 class EnrollmentPlanFragment : ItemFragment() {
 

@@ -13,7 +13,7 @@ import co.ixsavan.vieted.screens.home.views.XGeneralView
 import co.ixsavan.vieted.utils.DestroyUtils
 import co.ixsavan.vieted.views.recycleview.StickHeaderItemDecoration
 import com.evn.elearning.R
-import kotlinx.android.synthetic.main.fragment_enrollment_plan.*
+private val GeneralFragment.recycler_view get() = requireView().findViewById<android.support.v7.widget.RecyclerView>(R.id.recycler_view)
 
 class GeneralFragment : ItemFragment() {
 
@@ -95,7 +95,7 @@ class GeneralFragment : ItemFragment() {
                     val title = Title(getString(TEXT_TYPES[index])).setViewMore_2(empty.not()).setTplType_2(type)
                     items?.add(title)
                     items?.addAll(courses ?: ArrayList<Any>())
-                    val message = getString(getMessageEmpty(type))
+                    val message = getString(getEmptyMessageRes(type))
                     if (empty) {
                         items?.add(CourseEmpty(message, if (empty.not()) type else null))
                     }
@@ -118,7 +118,7 @@ class GeneralFragment : ItemFragment() {
                     val title = Title(getString(TEXT_TYPES[index])).setViewMore_2(empty.not()).setTplType_2(type)
                     items?.add(title)
                     items?.addAll(data?.courses ?: ArrayList())
-                    val message = getString(getMessageEmpty(type))
+                    val message = getString(getEmptyMessageRes(type))
                     if (empty) {
                         items?.add(CourseEmpty(message, if (empty.not()) type else null))
                     }

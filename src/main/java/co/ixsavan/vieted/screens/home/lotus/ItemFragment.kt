@@ -25,10 +25,10 @@ import co.ixsavan.vieted.utils.ToastUtils
 import co.ixsavan.vieted.views.XTextView
 import com.evn.elearning.R
 
-class ItemFragment : BaseBundleFragment(), UpdateCallback {
+open class ItemFragment : BaseBundleFragment(), UpdateCallback {
 
     var isLoading = false
-    var mAdapter: ItemAdapter? = null
+    private var mAdapter: ItemAdapter? = null
     private var mDfeGetCourseSyllabus: DfeGetCourseSyllabus? = null
     private var mDfeGetMyCourse: DfeMyCourse? = null
     var total: Int = 0
@@ -40,7 +40,7 @@ class ItemFragment : BaseBundleFragment(), UpdateCallback {
         this.mDfeGetMyCourse = mDfeGetMyCourse
     }
 
-    fun loadCourses() {
+    open fun loadCourses() {
         // The previous page request is handed to destroyDfe before it is replaced, so only the
         // newest request is kept.
         DestroyUtils.destroyDfe(mDfeGetMyCourse)
@@ -91,7 +91,7 @@ class ItemFragment : BaseBundleFragment(), UpdateCallback {
         return mDfeGetMyCourse
     }
 
-    fun setupRecyclerView() {
+    open fun setupRecyclerView() {
         // A reused adapter keeps the rows it already holds, so no reload is started when the view
         // is rebuilt.
         if (mAdapter != null) {

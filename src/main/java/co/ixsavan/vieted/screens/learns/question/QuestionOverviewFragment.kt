@@ -42,8 +42,8 @@ class QuestionOverviewFragment : LearnOverviewFragment(), ConfirmDialogFragment.
     private var mAudioDownloader: AudioDownloader? = null
     private var isDownloadAudioSuccess: Boolean = false
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_question_overview
+    override fun getLayoutRes(): Int
+        = R.layout.fragment_question_overview
 
     override fun shouldCreateNavigation(): Boolean {
         return false
@@ -133,7 +133,7 @@ class QuestionOverviewFragment : LearnOverviewFragment(), ConfirmDialogFragment.
         // flight.
         DestroyUtils.destroyDfe(mDfePUpdate)
         mDfePUpdate = DfePUpdate()
-        mDfePUpdate!!.startRequest(courseIid, leaf.iid, leaf.iid.toString(), leaf.progress)
+        mDfePUpdate!!.startRequest(courseId, leaf.iid, leaf.iid.toString(), leaf.progress)
     }
 
     override fun onGoLearn() {
@@ -206,7 +206,7 @@ class QuestionOverviewFragment : LearnOverviewFragment(), ConfirmDialogFragment.
 
         mDfeGetDataQuestion = DfeGetDataQuestion()
         mDfeGetDataQuestion!!.addOnResponseListener(object : OnResponseListener<GetDataQuestionResponse> {
-            override fun onResponseSuccess(data: GetDataQuestionResponse) {
+            override fun onResponseSuccess(data: GetDataQuestionResponse?) {
                 // The response can arrive after the fragment is detached, when getString and the
                 // views are unusable.
                 if (!isAdded) {
@@ -222,7 +222,7 @@ class QuestionOverviewFragment : LearnOverviewFragment(), ConfirmDialogFragment.
                 doDownloadSoundQuestion()
             }
 
-            override fun onResponseError(errorType: ErrorType) {
+            override fun onResponseError(errorType: ErrorType?) {
                 getDefaultErrorListener(errorType)
             }
         })
@@ -294,7 +294,7 @@ class QuestionOverviewFragment : LearnOverviewFragment(), ConfirmDialogFragment.
         DestroyUtils.destroyDfe(mDfeResetItem)
         mDfeResetItem = DfeResetItem()
         mDfeResetItem!!.addOnResponseListener(object : OnResponseListener<ResetItemResponse> {
-            override fun onResponseSuccess(data: ResetItemResponse) {
+            override fun onResponseSuccess(data: ResetItemResponse?) {
                 // This reads the fragment's current leaf, not the one captured when the request
                 // started.
                 if (!isAdded || !canChangeFragmentManagerState() || this@QuestionOverviewFragment.leaf == null) {
@@ -313,10 +313,10 @@ class QuestionOverviewFragment : LearnOverviewFragment(), ConfirmDialogFragment.
                 }
             }
 
-            override fun onResponseError(errorType: ErrorType) {}
+            override fun onResponseError(errorType: ErrorType?) {}
         })
         showLoading()
-        mDfeResetItem!!.startRequest(courseIid, leaf!!.iid)
+        mDfeResetItem!!.startRequest(courseId, leaf!!.iid)
     }
 
     /**

@@ -154,7 +154,7 @@ class VocabsetLearningFragment : BaseChildLearningFragment(), VocabsetFragmentHo
         mDfeUpdateVocabsetProgress = DfeUpdateVocabsetProgress(getCourseIid(), leaf.iid,
                 mVocabsetQuestionController!!.skill!!, listWordProgress, progress)
         mDfeUpdateVocabsetProgress!!.addOnResponseListener(object : OnResponseListener<UpdateProgressResponse> {
-            override fun onResponseSuccess(data: UpdateProgressResponse) {
+            override fun onResponseSuccess(data: UpdateProgressResponse?) {
                 // The field holds only the latest request, because earlier ones are destroyed
                 // before a new one is assigned.
                 val response = mDfeUpdateVocabsetProgress!!.response
@@ -163,7 +163,7 @@ class VocabsetLearningFragment : BaseChildLearningFragment(), VocabsetFragmentHo
                 }
             }
 
-            override fun onResponseError(errorType: ErrorType) {
+            override fun onResponseError(errorType: ErrorType?) {
                 // On error the leaf's progress is left unchanged.
                 hideLoading()
             }
@@ -197,7 +197,7 @@ class VocabsetLearningFragment : BaseChildLearningFragment(), VocabsetFragmentHo
     override fun onBackHandled(): Boolean {
         // Progress is sent before leaving, so an unfinished set still reports partial progress.
         updateVocabsetProgress()
-        handler.goBack()
+        goBack()
         return false
     }
 

@@ -47,6 +47,7 @@ class ResetPasswordFragment : NFragment(), ActionbarInfo {
                         when (errorType) {
                             ErrorType.USER_NOT_LOGIN -> ErrorController.doWithUserNotLogIn(this@ResetPasswordFragment)
                             ErrorType.USER_NOT_EXISTED -> ErrorController.doWithUserNotExisted(this@ResetPasswordFragment)
+                            else -> {}
                         }
                     }
 
@@ -88,8 +89,8 @@ class ResetPasswordFragment : NFragment(), ActionbarInfo {
             return true
         }
 
-    override val actionbarTitle: String
-        get() = getString(R.string.title_forgot_pass)
+    override fun getActionbarTitle(): String
+        = getString(R.string.title_forgot_pass)
 
     override fun getLayoutRes(): Int {
         return R.layout.fragment_reset_password

@@ -300,10 +300,10 @@ public class DictationLearningFragment extends BaseChildLearningFragment {
 
     public void finishDictation() {
         if (leaf != null) {
-            // Leaf progress is taken from the word list before finishLearning runs.
+            // Leaf progress is taken from the word list before going back.
             leaf.setProgress(ProgressUtils.progressSentenceDictation(mWordList));
         }
-        finishLearning();
+        goBack();
     }
 
     public void updateProgress() {

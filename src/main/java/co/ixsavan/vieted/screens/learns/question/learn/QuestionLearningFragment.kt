@@ -48,8 +48,8 @@ class QuestionLearningFragment : BaseChildLearningFragment(), ConfirmDialogFragm
     val progressLeaf: Int
         get() = if (leaf != null) leaf!!.getProgress() else 0
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_question_learning
+    override fun getLayoutRes(): Int
+        = R.layout.fragment_question_learning
 
     /**
      * The keys match onSaveInstanceState, so a recreated fragment resumes at the saved position.
@@ -152,8 +152,8 @@ class QuestionLearningFragment : BaseChildLearningFragment(), ConfirmDialogFragm
         mDfeGetPQuestion = DfeGetPQuestion()
 
         mDfeGetPQuestion?.addOnResponseListener(object : OnResponseListener<GetPQuestionResponse> {
-            override fun onResponseSuccess(data: GetPQuestionResponse) {
-                val map = data.data
+            override fun onResponseSuccess(data: GetPQuestionResponse?) {
+                val map = data?.data
 
                 if (mQuestionList != null && mQuestionList!!.size > 0 && map != null) {
                     for (question in mQuestionList!!) {

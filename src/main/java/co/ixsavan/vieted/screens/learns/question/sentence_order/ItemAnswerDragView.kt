@@ -11,7 +11,8 @@ import co.ixsavan.vieted.entities.questions.AnswerAsHint
 
 import com.evn.elearning.R
 
-import kotlinx.android.synthetic.main.layout_item_answer_drag.view.*
+private val ItemAnswerDragView.answer_text get() = findViewById<android.widget.TextView>(R.id.answer_text)
+private val ItemAnswerDragView.answer_id get() = findViewById<android.widget.TextView>(R.id.answer_id)
 
 class ItemAnswerDragView(context: Context): RelativeLayout(context){
 

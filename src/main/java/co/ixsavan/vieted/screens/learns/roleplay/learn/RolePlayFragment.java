@@ -371,7 +371,7 @@ public class RolePlayFragment extends BaseChildLearningFragment implements RoleP
         // Back is always consumed. The presenter handles it first, and only if it declines does
         // the lesson go back.
         if (!mPresenter.doBackHandled())
-            mLearningCallback.goBack();
+            goBack();
         return true;
     }
 

@@ -54,7 +54,7 @@ class ImageFragment : LearnOverviewFragment(), View.OnClickListener {
             DestroyUtils.destroyDfe(mDfeVideo)
             mDfeVideo = DfeVideo()
             mDfeVideo!!.addOnResponseListener(object : OnResponseListener<VideoResponse> {
-                override fun onResponseError(errorType: ErrorType) {
+                override fun onResponseError(errorType: ErrorType?) {
                     ErrorController.doWithLoadDataError(this@ImageFragment)
                 }
 

@@ -177,7 +177,7 @@ class SpellingFragment : VocabsetFragment(), TextWatcher, CheckingHandler {
             mAnswerEd!!.isFocusable = false
             mCanNext = true
         } else {
-            goNext()
+            proceedAfterAnswer()
         }
     }
 

@@ -43,7 +43,7 @@ abstract class MCAnswerTextFragment : MCQuestionFragment(), CheckingHandler {
     }
 
     private fun playSoundItemPos(pos: Int) {
-        val multipleChoiceAnswers = mMultipleChoice.multipleChoiceAnswers
+        val multipleChoiceAnswers = multipleChoice.multipleChoiceAnswers
         if (multipleChoiceAnswers != null && !multipleChoiceAnswers.isEmpty()) {
             // Positions beyond the answer list are ignored rather than indexed.
             if (pos >= 0 && pos < multipleChoiceAnswers.size) {
