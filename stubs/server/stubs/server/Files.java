@@ -1,12 +1,9 @@
-// Part of the backend stand-in (see Server.java): makes the plain files the course data names as
-// {base}/files/<name>, by extension: a solid-colour PNG, a short tone (WAV bytes, also for .mp3 names),
-// a two-page PDF, a tiny MP4 placeholder, and a SCORM manifest and page.
+// Part of the backend stand-in (Server.java): the files the course data names as {base}/files/<name>,
+// made by extension: a solid-colour PNG, a short tone (WAV bytes, also for .mp3), a two-page PDF, a
+// tiny MP4 placeholder, and a SCORM manifest and page.
 package stubs.server;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.io.*;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -14,39 +11,26 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 final class Files {
-    private Files() {
-    }
-
     static String type(String name) {
         String ext = name.substring(name.lastIndexOf('.') + 1);
-        switch (ext) {
-            case "png": return "image/png";
-            case "mp3": case "wav": return "audio/wav";
-            case "pdf": return "application/pdf";
-            case "mp4": return "video/mp4";
-            case "xml": return "text/xml";
-            default: return "text/html; charset=utf-8";
-        }
+        return ext.equals("png") ? "image/png" : ext.matches("mp3|wav") ? "audio/wav" : ext.equals("pdf") ? "application/pdf"
+                : ext.equals("mp4") ? "video/mp4" : ext.equals("xml") ? "text/xml" : "text/html";
     }
 
-    /** The file's bytes, or null for a name with no known extension. */
+    /** The file's bytes, or null for an unknown extension. */
     static byte[] make(String name) {
         String title = name.replaceAll("[^A-Za-z0-9 ._-]", "");
-        int seed = name.hashCode();
-        try {
-            switch (name.substring(name.lastIndexOf('.') + 1)) {
-                case "png": return png(0x404040 | (seed & 0xbfbfbf));
-                case "mp3": case "wav": return tone(300 + Math.floorMod(seed, 500));
-                case "pdf": return pdf(title);
-                case "mp4": return mp4();
-                case "xml": return ascii("<?xml version=\"1.0\"?><manifest identifier=\"" + title + "\" version=\"1.2\"><organizations default=\"org\">"
-                        + "<organization identifier=\"org\"><title>" + title + "</title><item identifier=\"i1\" identifierref=\"r1\"><title>Lesson</title></item>"
-                        + "</organization></organizations><resources><resource identifier=\"r1\" type=\"webcontent\" href=\"index.html\"/></resources></manifest>");
-                case "html": return ascii("<html><body><h1>" + title + "</h1><p>Lesson page.</p></body></html>");
-                default: return null;
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        switch (name.substring(name.lastIndexOf('.') + 1)) {
+            case "png": return png(0x404040 | (name.hashCode() & 0xbfbfbf));
+            case "mp3": case "wav": return tone(300 + Math.floorMod(name.hashCode(), 500));
+            case "pdf": return pdf(title);
+            case "mp4": return ByteBuffer.allocate(40).putInt(24).put(ascii("ftypisom")).putInt(0x200).put(ascii("isommp41"))
+                    .putInt(16).put(ascii("mdat")).array();
+            case "xml": return ascii("<?xml version=\"1.0\"?><manifest identifier=\"m\" version=\"1.2\"><organizations default=\"o\"><organization identifier=\"o\"><title>"
+                    + title + "</title><item identifier=\"i\" identifierref=\"r\"><title>Lesson</title></item></organization></organizations>"
+                    + "<resources><resource identifier=\"r\" type=\"webcontent\" href=\"index.html\"/></resources></manifest>");
+            case "html": return ascii("<html><body><h1>" + title + "</h1><p>Lesson page.</p></body></html>");
+            default: return null;
         }
     }
 
@@ -54,24 +38,21 @@ final class Files {
         return s.getBytes(StandardCharsets.US_ASCII);
     }
 
-    private static byte[] png(int rgb) throws IOException {
-        int w = 48, h = 48;
-        byte[] raw = new byte[h * (1 + w * 3)];
-        for (int y = 0; y < h; y++)
-            for (int x = 0; x < w; x++) {
-                int o = y * (1 + w * 3) + 1 + x * 3;
-                raw[o] = (byte) (rgb >> 16);
-                raw[o + 1] = (byte) (rgb >> 8);
-                raw[o + 2] = (byte) rgb;
-            }
-        ByteArrayOutputStream z = new ByteArrayOutputStream();
-        try (DeflaterOutputStream d = new DeflaterOutputStream(z)) { d.write(raw); }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put(new byte[]{8, 2, 0, 0, 0}).array());
-        chunk(out, "IDAT", z.toByteArray());
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
+    private static byte[] png(int rgb) {
+        int w = 48;
+        byte[] raw = new byte[w * (1 + w * 3)];
+        for (int i = 0; i < raw.length; i++) raw[i] = i % (1 + w * 3) == 0 ? 0 : (byte) (rgb >> (16 - 8 * ((i % (1 + w * 3) - 1) % 3)));
+        try {
+            ByteArrayOutputStream z = new ByteArrayOutputStream(), out = new ByteArrayOutputStream();
+            try (DeflaterOutputStream d = new DeflaterOutputStream(z)) { d.write(raw); }
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+            chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(w).put(new byte[]{8, 2, 0, 0, 0}).array());
+            chunk(out, "IDAT", z.toByteArray());
+            chunk(out, "IEND", new byte[0]);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static void chunk(ByteArrayOutputStream out, String type, byte[] body) throws IOException {
@@ -85,47 +66,30 @@ final class Files {
         d.writeInt((int) crc.getValue());
     }
 
-    /** Half a second of a sine tone, 8 kHz, 8-bit mono WAV. */
+    /** Half a second of a sine tone: 8 kHz, 8-bit mono WAV. */
     private static byte[] tone(int hz) {
-        int rate = 8000, n = rate / 2;
-        ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
-        b.put(ascii("RIFF")).putInt(36 + n).put(ascii("WAVEfmt ")).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8).put(ascii("data")).putInt(n);
-        for (int i = 0; i < n; i++) b.put((byte) (128 + 60 * Math.sin(2 * Math.PI * hz * i / rate)));
+        int n = 4000;
+        ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN).put(ascii("RIFF")).putInt(36 + n).put(ascii("WAVEfmt "))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put(ascii("data")).putInt(n);
+        for (int i = 0; i < n; i++) b.put((byte) (128 + 60 * Math.sin(2 * Math.PI * hz * i / 8000)));
         return b.array();
     }
 
     private static byte[] pdf(String title) {
-        String[] objects = {
-                "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >>",
-                page(5), page(6), text(title + " - page 1"), text(title + " - page 2"),
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >>", null, null, null, null,
                 "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-        StringBuilder sb = new StringBuilder("%PDF-1.4\n");
-        int[] offsets = new int[objects.length];
+        for (int p = 0; p < 2; p++) {
+            String s = "BT /F1 14 Tf 20 100 Td (" + title + " - page " + (p + 1) + ") Tj ET";
+            objects[2 + p] = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 200] /Contents " + (5 + p) + " 0 R /Resources << /Font << /F1 7 0 R >> >> >>";
+            objects[4 + p] = "<< /Length " + s.length() + " >>\nstream\n" + s + "\nendstream";
+        }
+        StringBuilder sb = new StringBuilder("%PDF-1.4\n"), xref = new StringBuilder("xref\n0 8\n0000000000 65535 f \n");
         for (int i = 0; i < objects.length; i++) {
-            offsets[i] = sb.length();
+            xref.append(String.format("%010d 00000 n \n", sb.length()));
             sb.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
         }
-        int xref = sb.length();
-        sb.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
-        for (int o : offsets) sb.append(String.format("%010d 00000 n \n", o));
-        sb.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-        return ascii(sb.toString());
-    }
-
-    private static String page(int contents) {
-        return "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 200] /Contents " + contents + " 0 R /Resources << /Font << /F1 7 0 R >> >> >>";
-    }
-
-    private static String text(String line) {
-        String s = "BT /F1 14 Tf 20 100 Td (" + line + ") Tj ET";
-        return "<< /Length " + s.length() + " >>\nstream\n" + s + "\nendstream";
-    }
-
-    /** An ftyp box and an empty mdat box: enough to be taken for an MP4 file. */
-    private static byte[] mp4() {
-        return ByteBuffer.allocate(40).putInt(24).put(ascii("ftypisom")).putInt(0x200).put(ascii("isommp41"))
-                .putInt(16).put(ascii("mdat")).putLong(0).array();
+        int start = sb.length();
+        return ascii(sb.append(xref).append("trailer\n<< /Size 8 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n").toString());
     }
 }

@@ -3,51 +3,25 @@
 // tracker, votes, surveys and the phonetic diff-match; and for the Vimeo API call VimeoFragment makes
 // (GET /videos/{id}) for a video's file links. Course data comes from data.json beside this file;
 // users, tokens, progress, votes and survey takes are kept in memory. Files named in the data as
-// {base}/files/... are small plain files made at runtime. The app reaches it when the system
-// property vieted.api.base is set to baseUrl().
-// Alone: java -cp <classes>:gson-2.8.5.jar stubs.server.Server [port]
+// {base}/files/... are made at runtime (Files.java). The app reaches it when the system property
+// vieted.api.base is set to baseUrl(). Alone: java -cp <classes>:gson-2.8.5.jar stubs.server.Server [port]
 package stubs.server;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
+import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.io.UnsupportedEncodingException;
+import java.io.*;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.TreeSet;
-import java.util.UUID;
+import java.util.*;
 import java.util.concurrent.Executors;
 
 public final class Server {
     private static final Set<String> LEAVES = set("exercise", "survey", "vocabset", "video");
-    private static final Set<String> HIDDEN = set("children", "teacher", "public", "invited");
-
+    private static final Gson PLAIN = new Gson();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final JsonObject data;
     private final Map<Integer, JsonObject> nodes = new HashMap<>();
@@ -59,33 +33,31 @@ public final class Server {
     private final Map<Integer, Map<String, Integer>> votes = new HashMap<>();
     /** user id -> "survey_course" -> take */
     private final Map<String, Map<String, JsonObject>> takes = new HashMap<>();
-    /** user id -> syllabus iid -> last leaf saved */
+    /** user id -> syllabus iid -> leaf last saved (the syllabus's tracking.wl) */
     private final Map<String, Map<Integer, Integer>> lastLeaf = new HashMap<>();
     private final Map<String, Set<String>> pushTokens = new HashMap<>();
     private final HttpServer http;
 
     private Server(int port) throws IOException {
         data = loadData();
-        for (JsonElement e : data.getAsJsonArray("nodes")) nodes.put(e.getAsJsonObject().get("iid").getAsInt(), e.getAsJsonObject());
+        for (JsonElement e : data.getAsJsonArray("nodes")) nodes.put(num(e.getAsJsonObject(), "iid"), e.getAsJsonObject());
         for (JsonObject n : nodes.values())
-            for (int k : kids(n)) {
-                if (!parents.containsKey(k)) parents.put(k, new ArrayList<Integer>());
-                parents.get(k).add(n.get("iid").getAsInt());
-            }
+            for (int k : kids(n)) parents.computeIfAbsent(k, x -> new ArrayList<>()).add(num(n, "iid"));
         for (JsonElement e : data.getAsJsonArray("users")) addUser(e.getAsJsonObject().deepCopy());
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-server"); t.setDaemon(true); return t; }));
         http.createContext("/", this::handle);
-        http.start();
+        // Started from a daemon thread, so the dispatcher thread is a daemon too: a test that
+        // forgets stop() does not keep the JVM alive.
+        Thread starter = new Thread(http::start);
+        starter.setDaemon(true);
+        starter.start();
+        try { starter.join(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
     }
 
     /** Starts on 127.0.0.1; port 0 picks a free port. */
     public static Server start(int port) {
-        try {
-            return new Server(port);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        try { return new Server(port); } catch (IOException e) { throw new UncheckedIOException(e); }
     }
 
     public String baseUrl() {
@@ -96,60 +68,51 @@ public final class Server {
         http.stop(0);
     }
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws InterruptedException {
         Server server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Stand-in server at " + server.baseUrl() + " (set -Dvieted.api.base=" + server.baseUrl() + ")");
+        System.out.println("Stand-in server at " + server.baseUrl() + " (run the app with -Dvieted.api.base=" + server.baseUrl() + ")");
+        Thread.currentThread().join();
     }
 
-    // ---------------------------------------------------------------- HTTP
-
     private void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
-        String host = ex.getRequestHeaders().getFirst("Host");
-        String base = host == null ? baseUrl() : "http://" + host;
-        int status = 200;
+        String path = ex.getRequestURI().getPath(), host = ex.getRequestHeaders().getFirst("Host");
         String type = "application/json; charset=utf-8";
+        int status = 200;
         byte[] body;
         try {
             Map<String, String> q = params(ex);
             if (path.startsWith("/files/")) {
-                String name = path.substring(7);
-                body = Files.make(name);
-                type = Files.type(name);
-                if (body == null) { status = 404; body = "not found".getBytes(StandardCharsets.UTF_8); type = "text/plain"; }
+                body = Files.make(path.substring(7));
+                type = Files.type(path);
+                if (body == null) { status = 404; body = new byte[0]; }
             } else {
                 JsonObject out;
-                synchronized (this) {
-                    out = path.startsWith("/videos/") ? vimeo(path.substring(8)) : api(path, q);
-                }
+                synchronized (this) { out = path.startsWith("/videos/") ? vimeo(path.substring(8)) : api(path, q); }
                 if (out.has("error")) status = 404;
-                body = gson.toJson(out).replace("{base}", base).getBytes(StandardCharsets.UTF_8);
+                body = gson.toJson(out).replace("{base}", host == null ? baseUrl() : "http://" + host).getBytes(StandardCharsets.UTF_8);
             }
         } catch (RuntimeException e) {
             body = gson.toJson(fail(10, "Server error: " + e)).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(body); }
     }
 
+    /** Query string and form body, merged. */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
-        Map<String, String> m = new LinkedHashMap<>();
-        form(ex.getRequestURI().getRawQuery(), m);
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         InputStream in = ex.getRequestBody();
         byte[] b = new byte[8192];
         for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
-        form(buf.toString("UTF-8"), m);
+        Map<String, String> m = new LinkedHashMap<>();
+        for (String s : new String[]{ex.getRequestURI().getRawQuery(), buf.toString("UTF-8")})
+            if (s != null && !s.isEmpty())
+                for (String pair : s.split("&")) {
+                    int i = pair.indexOf('=');
+                    m.put(URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8"), i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+                }
         return m;
-    }
-
-    private static void form(String s, Map<String, String> m) throws UnsupportedEncodingException {
-        if (s == null || s.isEmpty()) return;
-        for (String pair : s.split("&")) {
-            int i = pair.indexOf('=');
-            m.put(URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8"), i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-        }
     }
 
     private JsonObject api(String path, Map<String, String> q) {
@@ -160,31 +123,39 @@ public final class Server {
             case "/user/oauth-success": return oauth(q);
             case "/user/forgot-password": return forgot(q);
             case "/user/update": return update(q, user);
-            case "/user/register_notification": return registerPush(q, user);
+            case "/user/register_notification":
+                pushTokens.computeIfAbsent(id(user), x -> new LinkedHashSet<>()).add(str(q, "id"));
+                return ok(new JsonPrimitive(pushTokens.get(id(user)).size()));
             case "/hocvet-api-version": return ok(data.get("version"));
-            case "/vieted/stats": return user == null ? fail(7, "Please sign in.") : ok(stats(user));
+            case "/vieted/stats":
+                if (user == null) return fail(7, "Please sign in.");
+                JsonObject stats = userOut(user, false);
+                stats.add("default_partner_video_provider", data.get("providers"));
+                return ok(stats);
             case "/vieted/xpeak-information": return ok(data.get("about"));
             case "/path/api/get-path": return homePath(q, user);
             case "/site/api/my-courses":
             case "/site/api/get-public-courses":
             case "/site/api/get-invited-courses": return courseList(path, q, user);
+            // With page: the course rows of my-courses type "personal"; without: the plans.
             case "/user/api/get-enrolment-plans": return q.containsKey("page") ? courseList(path, q, user) : plans(user);
             case "/course/api/get-course": return course(q, user);
             case "/api/v1/syllabus/get": return node(q, user);
             case "/tracker": return tracker(q, user);
             case "/vocabset/api/diff-match-phonetic": return diffMatch(str(q, "word"), str(q, "wordWrong"));
-            case "/take/api/does-survey-take-exist": return surveyStatus(q, user);
+            case "/take/api/does-survey-take-exist":
+                String survey = str(q, "survey_iid");
+                return ok(new JsonPrimitive(user != null && takes.containsKey(id(user))
+                        && takes.get(id(user)).containsKey(survey.contains("_") ? survey : survey + "_" + str(q, "item_iid"))));
             case "/take/api/save-survey-take": return surveySave(q, user);
             default: return fail(10, "Unknown path " + path);
         }
     }
 
-    // ---------------------------------------------------------------- users
 
-    private JsonObject addUser(JsonObject u) {
-        u.addProperty("token", UUID.nameUUIDFromBytes(("vieted-token:" + u.get("id").getAsString()).getBytes(StandardCharsets.UTF_8)).toString().replace("-", ""));
+    private void addUser(JsonObject u) {
+        u.addProperty("token", UUID.nameUUIDFromBytes(("vieted-token:" + id(u)).getBytes(StandardCharsets.UTF_8)).toString().replace("-", ""));
         users.add(u);
-        return u;
     }
 
     private JsonObject byToken(String token) {
@@ -199,43 +170,29 @@ public final class Server {
 
     private JsonObject newUser(String name, String mail, String password) {
         int iid = 1000;
-        for (JsonObject u : users) iid = Math.max(iid, u.get("iid").getAsInt());
-        JsonObject u = new JsonObject();
-        u.addProperty("id", "u" + (iid + 1));
-        u.addProperty("iid", iid + 1);
-        u.addProperty("lname", mail.contains("@") ? mail.substring(0, mail.indexOf('@')) : mail);
-        u.addProperty("name", name);
-        u.addProperty("mail", mail);
-        u.addProperty("password", password);
-        u.addProperty("status", "1");
-        u.addProperty("avatar", "{base}/files/user-" + (iid + 1) + ".png");
-        return addUser(u);
+        for (JsonObject u : users) iid = Math.max(iid, num(u, "iid"));
+        JsonObject u = obj("id", "u" + ++iid, "iid", iid, "lname", mail.replaceAll("@.*", ""), "name", name, "mail", mail,
+                "password", password, "status", "1", "avatar", "{base}/files/user-" + iid + ".png");
+        addUser(u);
+        return u;
     }
 
-    /** The user as the app reads it: no password, pass = 1 when one is set, counter computed. */
+    /** The user as the app reads it: no password (pass = 1 when one is set), counter computed. */
     private JsonObject userOut(JsonObject u, boolean withToken) {
         JsonObject o = u.deepCopy();
         for (String k : new String[]{"password", "money", "vmoney", "social"}) o.remove(k);
-        o.addProperty("pass", str(u, "password").isEmpty() ? 0 : 1);
         if (!withToken) o.remove("token");
-        JsonObject c = new JsonObject();
-        c.addProperty("money", num(u, "money"));
-        c.addProperty("vmoney", num(u, "vmoney"));
+        o.addProperty("pass", str(u, "password").isEmpty() ? 0 : 1);
         int done = 0;
         for (JsonObject r : records(u).values()) if (num(r, "p") == 100) done++;
-        c.addProperty("tm", done);
-        c.addProperty("my_course", myCourses(u).size());
-        c.addProperty("private_course", planCourses(u).size());
-        int favourite = 0;
-        for (Map<String, Integer> v : votes.values()) if (v.containsKey(str(u, "id")) && v.get(str(u, "id")) >= 4) favourite++;
-        c.addProperty("favorite_course", favourite);
-        c.addProperty("topics", 0);
-        o.add("counter", c);
+        o.add("counter", obj("money", num(u, "money"), "vmoney", num(u, "vmoney"), "tm", done, "my_course", myCourses(u).size(),
+                "private_course", planCourses(u).size(), "favorite_course", 0, "topics", 0));
         return o;
     }
 
     private JsonObject login(Map<String, String> q, JsonObject caller) {
         String lname = str(q, "lname").trim(), pass = str(q, "pass").trim();
+        // Empty credentials with a valid token: the app's silent sign-in at start.
         if (lname.isEmpty() && pass.isEmpty() && caller != null) return ok(userOut(caller, true));
         if (lname.isEmpty() || pass.isEmpty()) return fail(2, "Please enter your e-mail and password.");
         JsonObject u = byMail(lname);
@@ -250,13 +207,13 @@ public final class Server {
         return ok(userOut(newUser(name, mail, pass), true));
     }
 
+    /** A provider token cannot be checked here: one user per (provider, token). */
     private JsonObject oauth(Map<String, String> q) {
-        String login = str(q, "login"), token = str(q, "oauth_token");
-        if (login.isEmpty() || token.isEmpty()) return fail(2, "Missing social sign-in data.");
-        String key = login + ":" + token;
+        String key = str(q, "login") + ":" + str(q, "oauth_token");
+        if (str(q, "login").isEmpty() || str(q, "oauth_token").isEmpty()) return fail(2, "Missing social sign-in data.");
         for (JsonObject u : users) if (key.equals(str(u, "social"))) return ok(userOut(u, true));
-        String tag = UUID.nameUUIDFromBytes(key.getBytes(StandardCharsets.UTF_8)).toString().substring(0, 8);
-        JsonObject u = newUser(login + " user " + tag, login + "-" + tag + "@social.example", "");
+        String tag = Integer.toHexString(key.hashCode());
+        JsonObject u = newUser(str(q, "login") + " user " + tag, str(q, "login") + "-" + tag + "@social.example", "");
         u.addProperty("social", key);
         return ok(userOut(u, true));
     }
@@ -273,53 +230,40 @@ public final class Server {
 
     private JsonObject update(Map<String, String> q, JsonObject u) {
         if (u == null) return fail(7, "Please sign in.");
-        String step = str(q, "_sand_step");
-        if ("user_name".equals(step)) u.addProperty("name", str(q, "name"));
-        else if ("phone_number".equals(step)) u.addProperty("phone", str(q, "phone"));
-        else if ("avatar".equals(step)) u.addProperty("avatar", str(q, "avatar"));
-        else return fail(10, "Unknown step " + step);
-        JsonObject r = new JsonObject();
-        for (String k : new String[]{"id", "name", "phone", "avatar"}) if (u.has(k)) r.add(k, u.get(k));
-        return ok(r);
+        String step = str(q, "_sand_step"), field = step.equals("user_name") ? "name" : step.equals("phone_number") ? "phone" : step;
+        if (!set("name", "phone", "avatar").contains(field)) return fail(10, "Unknown step " + step);
+        u.addProperty(field, str(q, field));
+        return ok(obj("id", u.get("id"), "name", u.get("name"), "phone", u.get("phone"), "avatar", u.get("avatar")));
     }
 
-    private JsonObject registerPush(Map<String, String> q, JsonObject u) {
-        String who = u == null ? "" : str(u, "id");
-        if (!pushTokens.containsKey(who)) pushTokens.put(who, new LinkedHashSet<String>());
-        pushTokens.get(who).add(str(q, "id"));
-        return ok(new JsonPrimitive(pushTokens.get(who).size()));
+
+    private List<JsonObject> myPlans(JsonObject u) {
+        List<JsonObject> plans = new ArrayList<>();
+        for (JsonElement p : data.getAsJsonArray("plans"))
+            if (u != null && p.getAsJsonObject().getAsJsonArray("users").contains(u.get("id"))) plans.add(p.getAsJsonObject());
+        return plans;
     }
 
-    private JsonObject stats(JsonObject u) {
-        JsonObject o = userOut(u, false);
-        o.add("default_partner_video_provider", data.get("providers"));
-        return o;
-    }
-
-    // ---------------------------------------------------------------- courses and paths
-
+    /** The {iid, end_date} course entries of the user's enrolment plans. */
     private List<JsonObject> planCourses(JsonObject u) {
         List<JsonObject> refs = new ArrayList<>();
-        if (u != null)
-            for (JsonElement p : data.getAsJsonArray("plans"))
-                if (p.getAsJsonObject().getAsJsonArray("users").contains(new JsonPrimitive(str(u, "id")))) collectRefs(p, refs);
+        for (JsonObject p : myPlans(u)) collectRefs(p, refs);
         return refs;
     }
 
     private static void collectRefs(JsonElement e, List<JsonObject> refs) {
         if (e.isJsonArray()) for (JsonElement c : e.getAsJsonArray()) collectRefs(c, refs);
-        if (!e.isJsonObject()) return;
-        for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
-            if (f.getKey().equals("courses")) for (JsonElement c : f.getValue().getAsJsonArray()) refs.add(c.getAsJsonObject());
-            else collectRefs(f.getValue(), refs);
-        }
+        if (e.isJsonObject())
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet())
+                if (f.getKey().equals("courses")) for (JsonElement c : f.getValue().getAsJsonArray()) refs.add(c.getAsJsonObject());
+                else collectRefs(f.getValue(), refs);
     }
 
-    /** Courses of the user's plans, then courses the user has progress in. */
+    /** Courses of the user's plans and courses the user has progress in. */
     private Set<Integer> myCourses(JsonObject u) {
         Set<Integer> iids = new TreeSet<>();
         for (JsonObject r : planCourses(u)) iids.add(num(r, "iid"));
-        for (int iid : records(u).keySet()) if (nodes.containsKey(iid) && "course".equals(str(nodes.get(iid), "ntype"))) iids.add(iid);
+        for (int iid : records(u).keySet()) if ("course".equals(str(nodes.get(iid), "ntype"))) iids.add(iid);
         return iids;
     }
 
@@ -334,18 +278,17 @@ public final class Server {
         if (path.endsWith("/my-courses")) {
             String mode = str(q, "mode");
             for (int iid : myCourses(u)) {
-                int p = num(record(u, iid), "p");
-                if ("passed".equals(mode) && p != 100 || "failed".equals(mode) && (record(u, iid) == null || p == 100)) continue;
+                JsonObject r = record(u, iid);
+                if (mode.equals("passed") && num(r, "p") != 100 || mode.equals("failed") && (r == null || num(r, "p") == 100)) continue;
                 rows.add(courseRow(iid, u, null));
             }
         } else if (path.endsWith("/get-enrolment-plans")) {
             for (JsonObject ref : planCourses(u)) rows.add(courseRow(num(ref, "iid"), u, ref));
         } else {
-            boolean pub = path.endsWith("/get-public-courses");
             for (int iid : new TreeSet<>(nodes.keySet())) {
                 JsonObject n = nodes.get(iid);
                 if (!"course".equals(str(n, "ntype"))) continue;
-                if (pub ? n.has("public") && n.get("public").getAsBoolean()
+                if (path.endsWith("/get-public-courses") ? n.has("public") && n.get("public").getAsBoolean()
                         : u != null && n.has("invited") && n.getAsJsonArray("invited").contains(u.get("id"))) rows.add(courseRow(iid, u, null));
             }
         }
@@ -359,17 +302,15 @@ public final class Server {
 
     private JsonObject plans(JsonObject u) {
         JsonArray out = new JsonArray();
-        if (u != null)
-            for (JsonElement p : data.getAsJsonArray("plans"))
-                if (p.getAsJsonObject().getAsJsonArray("users").contains(u.get("id"))) {
-                    JsonObject plan = (JsonObject) withRows(p, u);
-                    plan.remove("users");
-                    out.add(plan);
-                }
+        for (JsonObject p : myPlans(u)) {
+            JsonObject plan = withRows(p, u).getAsJsonObject();
+            plan.remove("users");
+            out.add(plan);
+        }
         return ok(out);
     }
 
-    /** Copies a plan, turning each {iid, end_date} under "courses" into a course row. */
+    /** Copies a plan, each {iid, end_date} under "courses" turned into a course row. */
     private JsonElement withRows(JsonElement e, JsonObject u) {
         if (e.isJsonArray()) {
             JsonArray a = new JsonArray();
@@ -379,47 +320,42 @@ public final class Server {
         if (!e.isJsonObject()) return e;
         JsonObject o = new JsonObject();
         for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
-            if (!f.getKey().equals("courses")) { o.add(f.getKey(), withRows(f.getValue(), u)); continue; }
             JsonArray rows = new JsonArray();
-            for (JsonElement ref : f.getValue().getAsJsonArray()) rows.add(courseRow(num(ref.getAsJsonObject(), "iid"), u, ref.getAsJsonObject()));
-            o.add("courses", rows);
+            if (f.getKey().equals("courses")) for (JsonElement r : f.getValue().getAsJsonArray()) rows.add(courseRow(num(r.getAsJsonObject(), "iid"), u, r.getAsJsonObject()));
+            o.add(f.getKey(), f.getKey().equals("courses") ? rows : withRows(f.getValue(), u));
         }
         return o;
     }
 
+    /** "path" is the node with the slug, "result" its children to the given depth. */
     private JsonObject homePath(Map<String, String> q, JsonObject u) {
-        String slug = str(q, "slug");
-        int depth = num(q, "depth", 3);
         for (JsonObject n : nodes.values())
-            if ("path".equals(str(n, "ntype")) && slug.equals(str(n, "slug"))) {
+            if ("path".equals(str(n, "ntype")) && str(q, "slug").equals(str(n, "slug"))) {
                 JsonArray list = new JsonArray();
-                for (int k : kids(n)) list.add(view(nodes.get(k), depth - 1, u, true));
+                for (int k : kids(n)) list.add(view(nodes.get(k), num(q, "depth", 3) - 1, u, true));
                 JsonObject out = ok(list);
                 out.add("path", view(n, 0, u, true));
                 return out;
             }
-        return fail(10, "No path with slug " + slug);
+        return fail(10, "No path with slug " + str(q, "slug"));
     }
 
     private JsonObject course(Map<String, String> q, JsonObject u) {
         int iid = num(q, "ciid", 0);
         JsonObject n = nodes.get(iid);
-        if (n == null || !"course".equals(str(n, "ntype"))) return fail(8, "Course " + iid + " not found.");
+        if (!"course".equals(str(n, "ntype"))) return fail(8, "Course " + iid + " not found.");
         JsonObject c = view(n, 0, u, true);
         c.addProperty("p", num(c, "cp"));
-        for (JsonObject t : users) if (t.get("id").equals(n.get("teacher"))) { JsonObject o = userOut(t, false); o.remove("counter"); c.add("u", o); }
-        Set<String> members = new LinkedHashSet<>();
-        for (JsonObject m : users) if (myCourses(m).contains(iid)) members.add(str(m, "id"));
-        c.addProperty("member", members.size());
-        Map<String, Integer> v = votes.containsKey(iid) ? votes.get(iid) : new HashMap<String, Integer>();
-        JsonObject vote = new JsonObject();
-        vote.addProperty("count", v.size());
-        vote.addProperty("star", average(v));
-        c.add("vote", vote);
+        for (JsonObject t : users)
+            if (t.get("id").equals(n.get("teacher"))) { c.add("u", userOut(t, false)); c.getAsJsonObject("u").remove("counter"); }
+        int members = 0;
+        for (JsonObject m : users) if (myCourses(m).contains(iid)) members++;
+        c.addProperty("member", members);
+        Map<String, Integer> v = votes.getOrDefault(iid, new HashMap<>());
+        c.add("vote", obj("count", v.size(), "star", average(v)));
         boolean enrolled = u != null && myCourses(u).contains(iid);
         c.addProperty("isEnrol", enrolled);
-        c.addProperty("isUnlock", enrolled || num(n, "price") == 0 || "1".equals(str(q, "trial")));
-        c.addProperty("isFavorite", u != null && v.containsKey(str(u, "id")) && v.get(str(u, "id")) >= 4);
+        c.addProperty("isUnlock", enrolled || num(n, "price") == 0 || str(q, "trial").equals("1"));
         return ok(c);
     }
 
@@ -429,80 +365,65 @@ public final class Server {
         return v.isEmpty() ? 0 : sum / v.size();
     }
 
-    // ---------------------------------------------------------------- node reader
 
-    /** Children in the progress tree: the node's own children, and a course's syllabus. */
+    /** Children in the course tree: the node's own, and a course's syllabus. */
     private static List<Integer> kids(JsonObject n) {
         List<Integer> k = new ArrayList<>();
         if (n.has("children")) for (JsonElement e : n.getAsJsonArray("children")) k.add(e.getAsInt());
-        if ("course".equals(str(n, "ntype")) && n.has("syllabus")) k.add(n.get("syllabus").getAsInt());
+        if ("course".equals(str(n, "ntype")) && n.has("syllabus")) k.add(num(n, "syllabus"));
         return k;
     }
 
     /**
      * The node as the app reads it, with the user's progress ("cp" on paths and courses, "p" on the
-     * rest, "p6"/"p7" on words) and children expanded depth levels; leaves stay closed when
-     * stopAtLeaves (syllabus, sco and path readers).
+     * rest, "p6"/"p7" on words) and children expanded depth levels down; with stopAtLeaves the
+     * leaves stay closed (the syllabus, sco and path readers).
      */
     private JsonObject view(JsonObject n, int depth, JsonObject u, boolean stopAtLeaves) {
-        JsonObject v = n.deepCopy();
-        for (String k : HIDDEN) v.remove(k);
+        JsonObject v = n.deepCopy(), r = record(u, num(n, "iid"));
+        for (String k : new String[]{"children", "teacher", "public", "invited"}) v.remove(k);
         String nt = str(n, "ntype");
-        JsonObject r = record(u, n.get("iid").getAsInt());
         v.addProperty(nt.equals("path") || nt.equals("course") ? "cp" : "p", num(r, "p"));
         for (String k : new String[]{"p6", "p7"}) if (r != null && r.has(k)) v.add(k, r.get(k));
         if (!n.has("children")) return v;
-        JsonArray ids = n.getAsJsonArray("children");
+        List<Integer> ids = kids(n);
         v.addProperty("count", ids.size());
         if (depth > 0 && !(stopAtLeaves && LEAVES.contains(nt))) {
             JsonArray children = new JsonArray();
-            for (JsonElement id : ids) if (nodes.containsKey(id.getAsInt())) children.add(view(nodes.get(id.getAsInt()), depth - 1, u, stopAtLeaves));
+            for (int id : ids) if (nodes.containsKey(id)) children.add(view(nodes.get(id), depth - 1, u, stopAtLeaves));
             v.add("children", children);
         }
-        if (nt.equals("vocabset")) {
-            JsonArray preview = new JsonArray();
-            for (int i = 0; i < Math.min(3, ids.size()); i++) preview.add(nodes.get(ids.get(i).getAsInt()).get("name"));
-            v.add("preview", preview);
+        JsonArray preview = new JsonArray();
+        JsonObject stats = new JsonObject();
+        for (int id : ids) {
+            JsonObject c = nodes.get(id);
+            if (preview.size() < 3) preview.add(c.get("name"));
+            stats.addProperty("exercises", num(stats, "exercises") + ("exercise".equals(str(c, "ntype")) ? 1 : 0));
+            stats.addProperty("vocabs", num(stats, "vocabs") + ("vocabset".equals(str(c, "ntype")) ? kids(c).size() : 0));
         }
-        if (nt.equals("sco")) {
-            int exercises = 0, vocabs = 0;
-            for (JsonElement id : ids) {
-                JsonObject c = nodes.get(id.getAsInt());
-                if ("exercise".equals(str(c, "ntype"))) exercises++;
-                if ("vocabset".equals(str(c, "ntype"))) vocabs += c.getAsJsonArray("children").size();
-            }
-            JsonObject stats = new JsonObject();
-            stats.addProperty("exercises", exercises);
-            stats.addProperty("vocabs", vocabs);
-            v.add("stats", stats);
-        }
+        if (nt.equals("vocabset")) v.add("preview", preview);
+        if (nt.equals("sco")) v.add("stats", stats);
         return v;
     }
 
     private JsonObject node(Map<String, String> q, JsonObject u) {
         String ntype = str(q, "ntype");
         int iid = num(q, "iid", 0);
-        if (ntype.equals("syllabus") && iid <= 0 && nodes.containsKey(num(q, "ciid", 0))) iid = num(nodes.get(num(q, "ciid", 0)), "syllabus");
+        if (ntype.equals("syllabus") && iid <= 0) iid = num(nodes.get(num(q, "ciid", 0)), "syllabus");
         JsonObject n = nodes.get(iid);
         if (n == null || !ntype.equals(str(n, "ntype"))) return fail(10, "No " + ntype + " with iid " + str(q, "iid") + ".");
         // A syllabus always comes with its lessons and their leaves: ItemFragment asks for depth 1
         // and hands that syllabus to the syllabus screen as it is.
         int depth = ntype.equals("syllabus") ? Math.max(3, num(q, "depth", 3)) : num(q, "depth", 3);
         JsonObject v = view(n, depth, u, set("syllabus", "sco", "path").contains(ntype));
-        if (ntype.equals("syllabus") && u != null && lastLeaf.containsKey(str(u, "id")) && lastLeaf.get(str(u, "id")).containsKey(iid)) {
-            JsonObject tracking = new JsonObject();
-            tracking.addProperty("wl", lastLeaf.get(str(u, "id")).get(iid));
-            v.add("tracking", tracking);
-        }
+        Integer wl = lastLeaf.getOrDefault(id(u), new HashMap<>()).get(iid);
+        if (ntype.equals("syllabus") && wl != null) v.add("tracking", obj("wl", wl));
         return ok(v);
     }
 
-    // ---------------------------------------------------------------- tracker
 
     private Map<Integer, JsonObject> records(JsonObject u) {
-        String id = u == null ? "" : str(u, "id");
-        if (!progress.containsKey(id)) progress.put(id, new HashMap<Integer, JsonObject>());
-        return progress.get(id);
+        return progress.computeIfAbsent(id(u), x -> new HashMap<>());
     }
 
     private JsonObject record(JsonObject u, int iid) {
@@ -518,10 +439,12 @@ public final class Server {
 
     private JsonObject tracker(Map<String, String> q, JsonObject u) {
         String a = str(q, "a");
-        if (a.isEmpty()) { JsonObject out = ok(new JsonObject()); out.add("progress", new JsonArray()); return out; }
+        JsonObject result = new JsonObject(), out = ok(result);
+        // updateP and updateProgressScorm send no action when the course or leaf is 0.
+        if (a.isEmpty()) { out.add("progress", new JsonArray()); return out; }
         if (u == null) return fail(7, "Please sign in.");
         Map<Integer, JsonObject> recs = records(u);
-        JsonObject result = new JsonObject();
+        Set<Integer> seen = new LinkedHashSet<>(), touched = new LinkedHashSet<>();
         switch (a) {
             case "get": {
                 List<Integer> roots = new ArrayList<>();
@@ -529,63 +452,56 @@ public final class Server {
                 if (tcos.startsWith("[")) for (JsonElement e : new JsonParser().parse(tcos).getAsJsonArray()) roots.add(e.getAsInt());
                 else if (!tcos.isEmpty()) roots.add(Integer.parseInt(tcos));
                 else roots.addAll(recs.keySet());
-                int depth = "1".equals(str(q, "children")) ? num(q, "depth", 99) : 0;
-                boolean words = "1".equals(str(q, "vocabset"));
-                Set<Integer> seen = new LinkedHashSet<>();
-                for (int root : roots) collect(root, words ? 1 : depth, seen);
+                boolean words = str(q, "vocabset").equals("1");
+                for (int root : roots) collect(root, words ? 1 : str(q, "children").equals("1") ? num(q, "depth", 99) : 0, seen);
                 for (int iid : seen) {
                     if (!recs.containsKey(iid) || words && roots.contains(iid)) continue;
                     JsonObject o = pOut(recs.get(iid));
                     if (words) for (String k : new String[]{"cp", "pd", "p6", "p7"}) o.remove(k);
                     result.add(String.valueOf(iid), o);
                 }
-                return ok(result);
+                return out;
             }
             case "save_progress_multi": {
-                JsonArray entries = new JsonParser().parse(str(q, "progress")).getAsJsonArray();
-                Set<Integer> explicit = new LinkedHashSet<>(), touched = new LinkedHashSet<>();
                 JsonArray first = new JsonArray();
-                for (JsonElement e : entries) {
+                for (JsonElement e : new JsonParser().parse(str(q, "progress")).getAsJsonArray()) {
                     JsonObject entry = e.getAsJsonObject();
                     int iid = entry.get("tco_iid").getAsInt();
-                    JsonObject r = recs.containsKey(iid) ? recs.get(iid) : new JsonObject();
-                    recs.put(iid, r);
+                    JsonObject r = recs.computeIfAbsent(iid, x -> new JsonObject());
                     int before = num(r, "p");
                     for (Map.Entry<String, JsonElement> f : entry.entrySet())
-                        if (f.getKey().equals("pd")) mergePd(r, f.getValue().getAsJsonObject(), before);
+                        if (f.getKey().equals("pd")) mergePd(r, f.getValue().getAsJsonObject());
                         else if (!f.getKey().equals("tco_iid")) r.addProperty(f.getKey(), f.getValue().getAsInt());
-                    if (entry.has("pd")) r.addProperty("p", Math.max(num(r, "p"), Math.max(before, pdPercent(r))));
-                    if (!entry.has("cp")) r.addProperty("cp", nodes.containsKey(iid) && !kids(nodes.get(iid)).isEmpty() ? completion(recs, nodes.get(iid)) : num(r, "p"));
-                    explicit.add(iid);
+                    // Watched video segments: p follows the union and never goes down.
+                    if (entry.has("pd")) r.addProperty("p", Math.max(num(r, "p"), Math.max(before, pdPercent(r.getAsJsonObject("pd")))));
+                    if (!entry.has("cp")) r.addProperty("cp", nodes.containsKey(iid) && !kids(nodes.get(iid)).isEmpty() ? completion(recs, iid) : num(r, "p"));
+                    seen.add(iid);
                     if (first.size() == 0) first.add(pOut(r));
                 }
-                touched.addAll(explicit);
+                // The parent named by tco_iid (a question's leaf) is recomputed and sent with cp.
                 int t = num(q, "tco_iid", 0);
-                if (t > 0 && !explicit.contains(t) && recompute(recs, t)) touched.add(t);
-                for (int iid : explicit) up(recs, iid, explicit, touched);
-                for (int c : t > 0 ? java.util.Collections.singleton(t) : explicit) markLastLeaf(u, c);
+                touched.addAll(seen);
+                if (t > 0 && !seen.contains(t) && recompute(recs, t)) touched.add(t);
+                for (int iid : seen) up(recs, iid, seen, touched);
+                for (int c : t > 0 ? Collections.singleton(t) : seen) markLastLeaf(u, c);
                 for (int iid : touched) result.add(String.valueOf(iid), pOut(recs.get(iid)));
-                JsonObject out = ok(result);
                 out.add("progress", first);
                 return out;
             }
             case "reset_progress": {
                 int iid = num(q, "iid", 0);
-                Set<Integer> gone = new LinkedHashSet<>(), touched = new LinkedHashSet<>();
-                collect(iid, 99, gone);
-                for (int g : gone) recs.remove(g);
-                up(recs, iid, gone, touched);
+                collect(iid, 99, seen);
+                recs.keySet().removeAll(seen);
+                up(recs, iid, seen, touched);
                 for (int k : touched) result.add(String.valueOf(k), pOut(recs.get(k)));
-                return ok(result);
+                return out;
             }
             case "vote": {
                 int ciid = num(q, "ciid", 0), s = num(q, "s", 0);
-                if (!nodes.containsKey(ciid) || s < 1 || s > 5) return fail(10, "Vote needs a course and 1 to 5 stars.");
-                if (!votes.containsKey(ciid)) votes.put(ciid, new HashMap<String, Integer>());
-                votes.get(ciid).put(str(u, "id"), s);
-                result.addProperty("count", votes.get(ciid).size());
-                result.addProperty("star", Math.round(average(votes.get(ciid))));
-                return ok(result);
+                if (!nodes.containsKey(ciid) || s < 1 || s > 5) return fail(10, "A vote needs a course and 1 to 5 stars.");
+                Map<String, Integer> v = votes.computeIfAbsent(ciid, x -> new HashMap<>());
+                v.put(id(u), s);
+                return ok(obj("count", v.size(), "star", Math.round(average(v))));
             }
             default:
                 return fail(10, "Unknown tracker action " + a);
@@ -593,32 +509,27 @@ public final class Server {
     }
 
     private void collect(int iid, int depth, Set<Integer> seen) {
-        if (!seen.add(iid) || depth <= 0 || !nodes.containsKey(iid)) return;
-        for (int k : kids(nodes.get(iid))) collect(k, depth - 1, seen);
+        if (seen.add(iid) && depth > 0 && nodes.containsKey(iid)) for (int k : kids(nodes.get(iid))) collect(k, depth - 1, seen);
     }
 
-    /** Video segments: the union of the watched indexes i out of n. */
-    private static void mergePd(JsonObject r, JsonObject pd, int before) {
-        JsonObject old = r.has("pd") ? r.getAsJsonObject("pd") : new JsonObject();
-        Set<Integer> seen = new TreeSet<>();
-        for (JsonObject o : new JsonObject[]{old, pd}) if (o.has("i")) for (JsonElement e : o.getAsJsonArray("i")) seen.add(e.getAsInt());
-        JsonObject merged = new JsonObject();
-        merged.addProperty("n", Math.max(num(old, "n"), num(pd, "n")));
+    private static void mergePd(JsonObject r, JsonObject pd) {
+        JsonObject old = r.has("pd") ? r.getAsJsonObject("pd") : new JsonObject(), merged = new JsonObject();
+        Set<Integer> watched = new TreeSet<>();
+        for (JsonObject o : new JsonObject[]{old, pd}) if (o.has("i")) for (JsonElement e : o.getAsJsonArray("i")) watched.add(e.getAsInt());
         JsonArray i = new JsonArray();
-        for (int s : seen) i.add(s);
+        for (int s : watched) i.add(s);
+        merged.addProperty("n", Math.max(num(old, "n"), num(pd, "n")));
         merged.add("i", i);
         r.add("pd", merged);
     }
 
-    private static int pdPercent(JsonObject r) {
-        JsonObject pd = r.getAsJsonObject("pd");
-        int n = num(pd, "n");
-        return n == 0 ? 0 : Math.min(100, pd.getAsJsonArray("i").size() * 100 / n);
+    private static int pdPercent(JsonObject pd) {
+        return num(pd, "n") == 0 ? 0 : Math.min(100, pd.getAsJsonArray("i").size() * 100 / num(pd, "n"));
     }
 
-    /** Share of children at 100, as the app's own formula: round(100 * done / count). */
-    private static int completion(Map<Integer, JsonObject> recs, JsonObject n) {
-        List<Integer> k = kids(n);
+    /** Share of children at 100, the app's own formula: round(100 * done / count). */
+    private int completion(Map<Integer, JsonObject> recs, int iid) {
+        List<Integer> k = kids(nodes.get(iid));
         int done = 0;
         for (int c : k) if (num(recs.get(c), "p") == 100) done++;
         return k.isEmpty() ? 0 : Math.round(100f * done / k.size());
@@ -626,109 +537,87 @@ public final class Server {
 
     /** A parent's p is the mean of its children's p, its cp the share of children done. */
     private boolean recompute(Map<Integer, JsonObject> recs, int iid) {
-        JsonObject n = nodes.get(iid);
-        if (n == null || kids(n).isEmpty()) return false;
+        if (!nodes.containsKey(iid) || kids(nodes.get(iid)).isEmpty()) return false;
         float sum = 0;
-        for (int c : kids(n)) sum += num(recs.get(c), "p");
-        JsonObject r = recs.containsKey(iid) ? recs.get(iid) : new JsonObject();
-        r.addProperty("p", Math.round(sum / kids(n).size()));
-        r.addProperty("cp", completion(recs, n));
-        recs.put(iid, r);
+        for (int c : kids(nodes.get(iid))) sum += num(recs.get(c), "p");
+        JsonObject r = recs.computeIfAbsent(iid, x -> new JsonObject());
+        r.addProperty("p", Math.round(sum / kids(nodes.get(iid)).size()));
+        r.addProperty("cp", completion(recs, iid));
         return true;
     }
 
+    /** Recomputes every ancestor of iid except the fixed ones. */
     private void up(Map<Integer, JsonObject> recs, int iid, Set<Integer> fixed, Set<Integer> touched) {
-        if (!parents.containsKey(iid)) return;
-        for (int p : parents.get(iid)) {
-            if (fixed.contains(p)) continue;
-            recompute(recs, p);
-            touched.add(p);
-            up(recs, p, fixed, touched);
-        }
+        for (int p : parents.getOrDefault(iid, Collections.emptyList()))
+            if (!fixed.contains(p) && recompute(recs, p)) {
+                touched.add(p);
+                up(recs, p, fixed, touched);
+            }
     }
 
-    /** Remembers the leaf last saved in each syllabus above it (the syllabus's tracking.wl). */
     private void markLastLeaf(JsonObject u, int leaf) {
-        if (!nodes.containsKey(leaf) || !LEAVES.contains(str(nodes.get(leaf), "ntype"))) return;
-        if (!lastLeaf.containsKey(str(u, "id"))) lastLeaf.put(str(u, "id"), new HashMap<Integer, Integer>());
-        List<Integer> todo = new ArrayList<>(java.util.Collections.singleton(leaf));
+        if (!LEAVES.contains(str(nodes.get(leaf), "ntype"))) return;
+        List<Integer> todo = new ArrayList<>(Collections.singleton(leaf));
         for (int i = 0; i < todo.size(); i++) {
-            if ("syllabus".equals(str(nodes.get(todo.get(i)), "ntype"))) lastLeaf.get(str(u, "id")).put(todo.get(i), leaf);
-            if (parents.containsKey(todo.get(i))) for (int p : parents.get(todo.get(i))) if (!todo.contains(p)) todo.add(p);
+            if ("syllabus".equals(str(nodes.get(todo.get(i)), "ntype"))) lastLeaf.computeIfAbsent(id(u), x -> new HashMap<>()).put(todo.get(i), leaf);
+            for (int p : parents.getOrDefault(todo.get(i), Collections.emptyList())) if (!todo.contains(p)) todo.add(p);
         }
     }
 
-    // ---------------------------------------------------------------- surveys
-
-    private JsonObject surveyStatus(Map<String, String> q, JsonObject u) {
-        String survey = str(q, "survey_iid");
-        String key = survey.contains("_") ? survey : survey + "_" + str(q, "item_iid");
-        return ok(new JsonPrimitive(u != null && takes.containsKey(str(u, "id")) && takes.get(str(u, "id")).containsKey(key)));
-    }
-
+    /** Stores the take under "survey_course", as the status check asks for it, and marks the survey done. */
     private JsonObject surveySave(Map<String, String> q, JsonObject u) {
         if (u == null) return fail(7, "Please sign in.");
         int survey = num(q, "survey_iid", 0);
-        if (!nodes.containsKey(survey) || !"survey".equals(str(nodes.get(survey), "ntype"))) return fail(10, "No survey " + survey + ".");
-        JsonObject take = new JsonObject();
-        for (String k : new String[]{"type", "rating", "comment"}) take.addProperty(k, str(q, k));
+        if (!"survey".equals(str(nodes.get(survey), "ntype"))) return fail(10, "No survey " + survey + ".");
         JsonObject answers = new JsonObject();
         for (Map.Entry<String, String> f : q.entrySet()) {
             if (!f.getKey().startsWith("answers[")) continue;
-            String[] parts = f.getKey().substring(8, f.getKey().length() - 1).split("\\]\\[");
-            if (!answers.has(parts[0])) answers.add(parts[0], new JsonObject());
-            JsonObject a = answers.getAsJsonObject(parts[0]);
-            if (parts.length == 3) {
+            String[] key = f.getKey().substring(8, f.getKey().length() - 1).split("]\\[");
+            if (!answers.has(key[0])) answers.add(key[0], new JsonObject());
+            JsonObject a = answers.getAsJsonObject(key[0]);
+            if (key.length < 3) a.addProperty(key[1], f.getValue());
+            else {
                 if (!a.has("answer")) a.add("answer", new JsonArray());
                 a.getAsJsonArray("answer").add(num(q, f.getKey(), 0));
-            } else a.addProperty(parts[1], f.getValue());
+            }
         }
-        take.add("answers", answers);
-        if (!takes.containsKey(str(u, "id"))) takes.put(str(u, "id"), new LinkedHashMap<String, JsonObject>());
-        takes.get(str(u, "id")).put(survey + "_" + str(q, "item_iid"), take);
-        Map<Integer, JsonObject> recs = records(u);
-        JsonObject r = new JsonObject();
-        r.addProperty("p", 100);
-        r.addProperty("cp", 100);
-        recs.put(survey, r);
-        up(recs, survey, java.util.Collections.singleton(survey), new LinkedHashSet<Integer>());
+        takes.computeIfAbsent(id(u), x -> new LinkedHashMap<>()).put(survey + "_" + str(q, "item_iid"),
+                obj("type", str(q, "type"), "rating", str(q, "rating"), "comment", str(q, "comment"), "answers", answers));
+        records(u).put(survey, obj("p", 100, "cp", 100));
+        up(records(u), survey, Collections.singleton(survey), new HashSet<>());
         return ok(new JsonPrimitive(answers.size()));
     }
 
-    // ---------------------------------------------------------------- diff-match
 
     /**
-     * Aligns the two words letter by letter (longest common subsequence); each letter group of the
-     * expected or heard word that is not aligned names the phonetic group it belongs to.
+     * Aligns the expected and the heard word letter by letter (longest common subsequence); every
+     * letter group of either word left out of the alignment names the phonetic group it spells.
      */
     private JsonObject diffMatch(String word, String heard) {
         String w = clean(word), h = clean(heard);
-        JsonArray out = new JsonArray();
-        if (w.equals(h)) return ok(out);
         int[][] l = new int[w.length() + 1][h.length() + 1];
         for (int i = w.length() - 1; i >= 0; i--)
             for (int j = h.length() - 1; j >= 0; j--)
                 l[i][j] = w.charAt(i) == h.charAt(j) ? l[i + 1][j + 1] + 1 : Math.max(l[i + 1][j], l[i][j + 1]);
         boolean[] missW = new boolean[w.length()], missH = new boolean[h.length()];
-        int i = 0, j = 0;
-        while (i < w.length() || j < h.length()) {
+        for (int i = 0, j = 0; i < w.length() || j < h.length(); )
             if (i < w.length() && j < h.length() && w.charAt(i) == h.charAt(j)) { i++; j++; }
             else if (j >= h.length() || i < w.length() && l[i + 1][j] >= l[i][j + 1]) missW[i++] = true;
             else missH[j++] = true;
-        }
-        Set<Integer> added = new LinkedHashSet<>();
+        JsonArray out = new JsonArray();
+        Set<Integer> added = new HashSet<>();
         phoneticGroups(w, missW, added, out);
         phoneticGroups(h, missH, added, out);
         return ok(out);
     }
 
     private void phoneticGroups(String s, boolean[] miss, Set<Integer> added, JsonArray out) {
-        for (int i = 0; i < s.length(); ) {
+        for (int i = 0, len; i < s.length(); i += len) {
             JsonObject best = null;
-            int len = 1;
+            len = 1;
             for (JsonElement e : data.getAsJsonArray("phonetics"))
                 for (JsonElement letters : e.getAsJsonObject().getAsJsonArray("letters"))
-                    if (s.startsWith(letters.getAsString(), i) && letters.getAsString().length() >= len && (best == null || letters.getAsString().length() > len)) {
+                    if (s.startsWith(letters.getAsString(), i) && (best == null || letters.getAsString().length() > len)) {
                         best = e.getAsJsonObject();
                         len = letters.getAsString().length();
                     }
@@ -739,7 +628,6 @@ public final class Server {
                 g.remove("letters");
                 out.add(g);
             }
-            i += len;
         }
     }
 
@@ -747,51 +635,40 @@ public final class Server {
         return s.toLowerCase().replaceAll("[^\\p{L}\\p{N}' ]", "").replaceAll("\\s+", " ").trim();
     }
 
-    // ---------------------------------------------------------------- Vimeo
-
+    /** Vimeo API: GET /videos/{id} gives the video's download links. */
     private JsonObject vimeo(String id) {
+        JsonArray files = new JsonArray();
+        files.add(obj("link", "{base}/files/vimeo-" + id + ".mp4", "width", 640, "height", 360, "size", Files.make("v.mp4").length));
         for (JsonObject n : nodes.values())
-            if (n.has("vimeo") && id.equals(n.getAsJsonObject("vimeo").get("id").getAsString())) {
-                JsonObject file = new JsonObject();
-                file.addProperty("link", "{base}/files/vimeo-" + id + ".mp4");
-                file.addProperty("width", 640);
-                file.addProperty("height", 360);
-                file.addProperty("size", Files.make("vimeo-" + id + ".mp4").length);
-                JsonArray files = new JsonArray();
-                files.add(file);
-                JsonObject v = new JsonObject();
-                v.addProperty("uri", "/videos/" + id);
-                v.add("name", n.get("name"));
-                v.add("download", files);
-                v.add("files", files);
-                return v;
-            }
-        JsonObject err = new JsonObject();
-        err.addProperty("error", "The requested video could not be found.");
-        return err;
+            if (n.has("vimeo") && id.equals(str(n.getAsJsonObject("vimeo"), "id")))
+                return obj("uri", "/videos/" + id, "name", n.get("name"), "download", files, "files", files);
+        return obj("error", "The requested video could not be found.");
     }
 
-    // ---------------------------------------------------------------- helpers
 
     private static JsonObject ok(JsonElement result) {
-        JsonObject o = new JsonObject();
+        JsonObject o = fail(0, "");
         o.addProperty("success", true);
-        o.addProperty("err_code", 0);
-        o.addProperty("message", "");
         o.add("result", result == null ? JsonNull.INSTANCE : result);
         return o;
     }
 
     private static JsonObject fail(int code, String message) {
+        return obj("success", false, "err_code", code, "message", message);
+    }
+
+    private static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
-        o.addProperty("success", false);
-        o.addProperty("err_code", code);
-        o.addProperty("message", message);
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], PLAIN.toJsonTree(kv[i + 1]));
         return o;
     }
 
+    private static String id(JsonObject u) {
+        return str(u, "id");
+    }
+
     private static String str(Map<String, String> q, String k) {
-        return q.containsKey(k) ? q.get(k) : "";
+        return q.getOrDefault(k, "");
     }
 
     private static String str(JsonObject o, String k) {
@@ -803,35 +680,28 @@ public final class Server {
     }
 
     private static int num(Map<String, String> q, String k, int def) {
-        try {
-            return Integer.parseInt(str(q, k).trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
+        try { return Integer.parseInt(str(q, k).trim()); } catch (NumberFormatException e) { return def; }
     }
 
     private static Set<String> set(String... s) {
-        return new LinkedHashSet<>(java.util.Arrays.asList(s));
+        return new HashSet<>(Arrays.asList(s));
     }
 
     /** data.json: -Dvieted.server.data, the class path, or stubs/server/stubs/server/ above the working dir or the classes. */
     private static JsonObject loadData() throws IOException {
         String file = System.getProperty("vieted.server.data");
         InputStream in = file != null ? new FileInputStream(file) : Server.class.getResourceAsStream("data.json");
-        List<File> starts = new ArrayList<>();
-        starts.add(new File("").getAbsoluteFile());
+        List<File> starts = new ArrayList<>(Collections.singleton(new File("").getAbsoluteFile()));
         try {
             starts.add(new File(Server.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
         } catch (Exception ignored) {
             // no code source: the working dir is searched alone
         }
         for (File start : starts)
-            for (File d = start; in == null && d != null; d = d.getParentFile()) {
-                File f = new File(d, "stubs/server/stubs/server/data.json");
-                if (f.isFile()) in = new FileInputStream(f);
-            }
+            for (File d = start; in == null && d != null; d = d.getParentFile())
+                if (new File(d, "stubs/server/stubs/server/data.json").isFile()) in = new FileInputStream(new File(d, "stubs/server/stubs/server/data.json"));
         if (in == null) throw new FileNotFoundException("stubs/server/stubs/server/data.json");
-        try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             return new JsonParser().parse(r).getAsJsonObject();
         }
     }

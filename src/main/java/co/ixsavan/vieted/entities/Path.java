@@ -55,7 +55,7 @@ public class Path implements Parcelable {
     @SerializedName("duration")
     public String duration;
     @SerializedName("end_date")
-    public long endDate;
+    private long endDate;
     @SerializedName("id")
     public String id;
     @SerializedName("iid")

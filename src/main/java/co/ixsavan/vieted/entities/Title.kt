@@ -90,17 +90,21 @@ open class Title : Parcelable {
         dest.writeByte((if (isViewMore) 1 else 0).toByte())
     }
 
+    override fun describeContents(): Int {
+        return 0
+    }
+
 
     /**
      * Returns this so calls can be chained after a constructor.
      */
-    fun setTplType(tplType: String?): Title {
+    fun setTplType_2(tplType: String?): Title {
         this.tplType = tplType
         return this
     }
 
 
-    fun setViewMore(viewMore: Boolean): Title {
+    fun setViewMore_2(viewMore: Boolean): Title {
         isViewMore = viewMore
         return this
     }

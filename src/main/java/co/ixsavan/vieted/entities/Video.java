@@ -49,7 +49,7 @@ public class Video implements Parcelable {
     public String avatar;
 
     @SerializedName("vid")
-    public String vid;
+    private String vid;
 
     @SerializedName("content")
     public String content;
@@ -70,7 +70,7 @@ public class Video implements Parcelable {
     public ArrayList<Audio> audio;
 
     @SerializedName("attachments")
-    public List<Attachments> attachments;
+    private List<Attachments> attachments;
 
     @SerializedName("vimeo")
     public LinkVideo vimeo;

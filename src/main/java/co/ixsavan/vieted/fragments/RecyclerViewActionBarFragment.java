@@ -67,6 +67,10 @@ public abstract class RecyclerViewActionBarFragment extends BaseMenuFragment {
 
 	public RecyclerView recyclerView;
 
+	public RecyclerView getMRecyclerView() {
+		return recyclerView;
+	}
+
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);

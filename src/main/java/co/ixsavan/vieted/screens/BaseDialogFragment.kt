@@ -106,7 +106,7 @@ abstract class BaseDialogFragment : DialogFragment() {
      * show commits a transaction. If state is already saved, the IllegalStateException is caught
      * and logged, and the dialog is just not shown.
      */
-    override fun show(fragmentManager: FragmentManager, tag: String) {
+    override fun show(fragmentManager: FragmentManager, tag: String?) {
         try {
             super.show(fragmentManager, tag)
         } catch (e: IllegalStateException) {

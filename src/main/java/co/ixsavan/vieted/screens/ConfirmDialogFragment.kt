@@ -237,7 +237,7 @@ class ConfirmDialogFragment : BaseDialogFragment(), View.OnClickListener {
             return fragment
         }
 
-        fun newInstance(requestCode: Int, msg: String, leftButton: String, rightButton: String, checker: String, canDismiss: Boolean): ConfirmDialogFragment {
+        fun newInstance(requestCode: Int, msg: String, leftButton: String?, rightButton: String, checker: String, canDismiss: Boolean): ConfirmDialogFragment {
             val args = Bundle()
             args.putString(EXTRA_MSG, msg)
             args.putString(EXTRA_LEFT_BUTTON_TEXT, leftButton)

@@ -93,7 +93,7 @@ object WebViewUtils {
         // Network images are blocked while local images still load.
         settings.blockNetworkImage = true
         settings.loadsImagesAutomatically = true
-        settings.isGeolocationEnabled = false
+        settings.setGeolocationEnabled(false)
         settings.setNeedInitialFocus(false)
         settings.saveFormData = false
     }

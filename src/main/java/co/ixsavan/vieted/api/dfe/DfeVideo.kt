@@ -6,8 +6,8 @@ import com.quarivio.base.api.dfe.DfeModel
 class DfeVideo : DfeModel<VideoResponse>(VideoResponse::class.java) {
     var videoResponse: VideoResponse? = null
 
-    fun startRequest(iid: Long, type: String) {
-        API.getVideo(iid, type, this)
+    fun startRequest(iid: Int, type: String) {
+        API.getVideo(iid.toLong(), type, this)
     }
 
     /**

@@ -151,7 +151,7 @@ class HomeFragment : BaseMenuFragment(), ActionbarBackHandler, UpdateCallback, V
         // fragment after the replacement.
         DestroyUtils.destroyDfe(mDfeGetPath)
         mDfeGetPath = DfeGetPathList()
-        mDfeGetPath!!.addOnResponseListener(object : OnResponseListener<GetPathResponse>() {
+        mDfeGetPath!!.addOnResponseListener(object : OnResponseListener<GetPathResponse> {
             override fun onResponseSuccess(data: GetPathResponse?) {
                 mPath = mDfeGetPath!!.path
                 detectItem(mDfeGetPath!!.pathList)
@@ -329,7 +329,7 @@ class HomeFragment : BaseMenuFragment(), ActionbarBackHandler, UpdateCallback, V
 
         DestroyUtils.destroyDfe(mDfeGetPath)
         mDfeGetPath = DfeGetPathList()
-        mDfeGetPath!!.addOnResponseListener(object : OnResponseListener<GetPathResponse>() {
+        mDfeGetPath!!.addOnResponseListener(object : OnResponseListener<GetPathResponse> {
             override fun onResponseSuccess(data: GetPathResponse?) {
                 mChallengeList = mDfeGetPath!!.pathList
             }
@@ -359,7 +359,7 @@ class HomeFragment : BaseMenuFragment(), ActionbarBackHandler, UpdateCallback, V
         showVersion = false
         DestroyUtils.destroyDfe(mDfeAppVersion)
         mDfeAppVersion = DfeAppVersion()
-        mDfeAppVersion!!.addOnResponseListener(object : OnResponseListener<AppVersionResponse>() {
+        mDfeAppVersion!!.addOnResponseListener(object : OnResponseListener<AppVersionResponse> {
             override fun onResponseSuccess(data: AppVersionResponse?) {
                 val response = mDfeAppVersion!!.response
                 if (response != null) {
@@ -398,7 +398,7 @@ class HomeFragment : BaseMenuFragment(), ActionbarBackHandler, UpdateCallback, V
 
             DestroyUtils.destroyDfe(mDfeGetP)
             mDfeGetP = DfeGetP()
-            mDfeGetP!!.addOnResponseListener(object : OnResponseListener<GetPResponse>() {
+            mDfeGetP!!.addOnResponseListener(object : OnResponseListener<GetPResponse> {
                 override fun onResponseSuccess(data: GetPResponse?) {
                     // A success with a null body throws here. An empty map leaves the current
                     // progress untouched.

@@ -6,5 +6,5 @@ interface ItemListener {
     /**
      * Receives the tapped path together with its position.
      */
-    fun onClick(path: Path, position: Int)
+    fun onClick(path: Path?, position: Int)
 }

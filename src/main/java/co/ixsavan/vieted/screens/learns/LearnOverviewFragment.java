@@ -49,6 +49,18 @@ public abstract class LearnOverviewFragment extends BaseMenuFragment implements 
 
     public ILeaf leaf;
 
+    public ILeaf getMLeaf() {
+        return leaf;
+    }
+
+    public void setMLeaf(ILeaf leaf) {
+        this.leaf = leaf;
+    }
+
+    public FragmentNavigation getMNavigationController() {
+        return navigation;
+    }
+
     public View.OnClickListener mGoLearnClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {

@@ -83,9 +83,11 @@ abstract class BaseQuestionFragment : BaseLearnFragment() {
         }
     }
 
-    fun setQuestion(question: IQuestion?) {
-        mQuestion = question
-    }
+    var question: IQuestion?
+        get() = mQuestion
+        set(question) {
+            mQuestion = question
+        }
 
     open fun setStatusButtonFooterView(status: Int) {
         // A nested question's parent is a ParentQuestionFragment, so this steps one level up to
@@ -107,8 +109,6 @@ abstract class BaseQuestionFragment : BaseLearnFragment() {
         // Uses the same key that onSaveInstanceState writes, so both places must keep it in step.
         isCanNext = arguments?.getBoolean("extra_can_next", false) ?: false
     }
-
-    fun getQuestion() = mQuestion
 
     override fun hideDraggableToast() {
         var fragment: Fragment? = parentFragment
@@ -337,12 +337,12 @@ abstract class BaseQuestionFragment : BaseLearnFragment() {
 
                         // This reuses leafProgress for the question's entry. If the question has
                         // no entry, the leaf's entry is left in the variable.
-                        if (pResponse?.mapP != null && getQuestion() != null) {
-                            leafProgress = pResponse.mapP!![if (getQuestion()!!.iid == null) "" else getQuestion()!!.iid as String]
+                        if (pResponse?.mapP != null && question != null) {
+                            leafProgress = pResponse.mapP!![if (question!!.iid == null) "" else question!!.iid as String]
                         }
 
-                        if (leafProgress != null && getQuestion() != null) {
-                            getQuestion()!!.p = leafProgress.p
+                        if (leafProgress != null && question != null) {
+                            question!!.p = leafProgress.p
                         }
 
                         // Pushes the leaf's progress, not the question's, to the parent's progress

@@ -30,7 +30,7 @@ class FilterView : RelativeLayout, CompoundButton.OnCheckedChangeListener, View.
      * entries. Null hides both groups and skips onSizeChanged.
      */
     fun display(progress: Int, listener: Listener, filters: Array<Boolean>?) {
-        findViewById<LineProgress>(R.id.progress_course)?.setMProgress(progress)
+        findViewById<LineProgress>(R.id.progress_course)?.mProgress = progress
         this.listener = listener
         if (filters == null) {
             findViewById<RadioGroup>(R.id.radioGroup).visibility = View.GONE

@@ -65,9 +65,11 @@ class AudioDownloader {
         }
     }
 
-    fun setListener(listener: OnAudioDownloaderListener) {
-        mListener = listener
-    }
+    var listener: OnAudioDownloaderListener?
+        get() = mListener
+        set(listener) {
+            mListener = listener
+        }
 
     fun start(
         urls: List<String>?,

@@ -10,12 +10,12 @@ import co.ixsavan.vieted.screens.chats.views.IView;
 
 /**
  * Base presenter whose hooks do nothing, so subclasses override only what they need. Constructors
- * set only view. model stays null until a subclass assigns it.
+ * set only mView. mModel stays null until a subclass assigns it.
  */
 public class Presenter<V extends IView, M extends IModel> implements IPresenter{
 
-    public M model;
-    public V view;
+    public M mModel;
+    public V mView;
 
     public Presenter() {
     }
@@ -27,18 +27,18 @@ public class Presenter<V extends IView, M extends IModel> implements IPresenter{
     }
 
     public Presenter(Context context, V view) {
-        this.view = view;
+        this.mView = view;
     }
 
     public Presenter(NavigationManager navigationManager, V view) {
-        this.view = view;
+        this.mView = view;
     }
 
     public Presenter(Context context, NavigationManager navigationManager) {
     }
 
     public Presenter(Context context, NavigationManager navigationManager, V view) {
-        this.view = view;
+        this.mView = view;
     }
 
     @Override
@@ -88,8 +88,8 @@ public class Presenter<V extends IView, M extends IModel> implements IPresenter{
     @Override
     public void onDestroy() {
         // The model is optional, so a presenter without one can still be destroyed.
-        if (model != null) {
-            model.destroy();
+        if (mModel != null) {
+            mModel.destroy();
         }
     }
 }

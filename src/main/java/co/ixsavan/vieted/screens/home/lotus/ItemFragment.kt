@@ -30,7 +30,7 @@ open class ItemFragment : BaseBundleFragment(), UpdateCallback {
     var isLoading = false
     private var mAdapter: ItemAdapter? = null
     private var mDfeGetCourseSyllabus: DfeGetCourseSyllabus? = null
-    private var mDfeGetMyCourse: DfeMyCourse? = null
+    @JvmField protected var mDfeGetMyCourse: DfeMyCourse? = null
     var total: Int = 0
     var type: String? = null
     var listCourses = arrayListOf<Path>()

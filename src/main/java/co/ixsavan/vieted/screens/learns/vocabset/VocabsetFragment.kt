@@ -30,9 +30,8 @@ abstract class VocabsetFragment : BaseLearnFragment(), AudioListener {
         return null
     }
 
-    fun getVocabInfoView(): VocabInfoView? {
-        return mVocabInfoView
-    }
+    val vocabInfoView: VocabInfoView?
+        get() = mVocabInfoView
 
     fun proceedAfterAnswer() {
         val parentFragment = getParentFragment()

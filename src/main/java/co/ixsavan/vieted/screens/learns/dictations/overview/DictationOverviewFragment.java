@@ -88,7 +88,7 @@ public class DictationOverviewFragment extends BaseDialogFragment {
     public void onStart() {
         super.onStart();
         Dialog dialog = getDialog();
-        if (dialog != null && checkForChanges()) {
+        if (dialog != null && isTransparentBackground()) {
             Window window = dialog.getWindow();
             // With no window, the dialog keeps its default size.
             if (window == null) {

@@ -132,7 +132,7 @@ public class DictationPracticeFragment extends DictationFragment implements Popu
             }
             // Partial text is shown while the learner is still speaking. The final text comes from
             // displayVoiceResult.
-            mWordView.setText(Text.htmlFrom(Text.parseString(wordCompare.getWordValidate(), false)));
+            nameView.setText(Text.htmlFrom(Text.parseString(wordCompare.getWordValidate(), false)));
         }
 
         @Override
@@ -145,9 +145,9 @@ public class DictationPracticeFragment extends DictationFragment implements Popu
                 mAnswerView.setText(R.string.please_recoder);
                 mAnswerView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_text));
             }
-            if (mWordView != null && mWord != null) {
-                mWordView.setText(mWord.getName());
-                mWordView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_text));
+            if (nameView != null && word != null) {
+                nameView.setText(word.getName());
+                nameView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_text));
             }
         }
 
@@ -183,7 +183,7 @@ public class DictationPracticeFragment extends DictationFragment implements Popu
 
             // The score goes into the word before updateProgressBar, so the parent's progress
             // reads the new value.
-            mWord.setP6(wordCompare.getPercent());
+            word.setP6(wordCompare.getPercent());
             updateProgressBar();
             displayVoiceResult(wordCompare);
 
@@ -281,7 +281,7 @@ public class DictationPracticeFragment extends DictationFragment implements Popu
             // else would start it.
             if (isFirst)
                 playOrStopSound();
-            else if (mWord != null && TextUtils.isEmpty(mWord.getMp3()))
+            else if (word != null && TextUtils.isEmpty(word.getMp3()))
                 startRecorder();
         } else {
             displayVoiceResult(mWordCompare);
@@ -299,11 +299,11 @@ public class DictationPracticeFragment extends DictationFragment implements Popu
     @Override
     public void bindWordData() {
         super.bindWordData();
-        if (mWord == null) {
+        if (word == null) {
             return;
         }
         // A word with no mp3 gets a disabled, greyed speaker icon.
-        boolean isEnabled = !TextUtils.isEmpty(mWord.getMp3());
+        boolean isEnabled = !TextUtils.isEmpty(word.getMp3());
         mSoundView.setImageResource(!isEnabled ? R.drawable.ic_audio_disable : R.drawable.ic_audio_normal);
         mSoundView.setEnabled(isEnabled);
     }
@@ -349,8 +349,8 @@ public class DictationPracticeFragment extends DictationFragment implements Popu
     }
 
     private String getLinkSound() {
-        if (mWord != null)
-            return mWord.getMp3();
+        if (word != null)
+            return word.getMp3();
         else
             return null;
     }
@@ -415,7 +415,7 @@ public class DictationPracticeFragment extends DictationFragment implements Popu
         if (wordCompare == null) {
             return;
         }
-        mWordView.setText(Text.htmlFrom(DictationUtils.formatTextVoiceResult(wordCompare)));
+        nameView.setText(Text.htmlFrom(DictationUtils.formatTextVoiceResult(wordCompare)));
         mAnswerView.setText(DictationUtils.getMessage(wordCompare.getPercent()));
         mAnswerView.setTextColor(ContextCompat.getColor(getContext(), DictationUtils.getColor(wordCompare.getPercent())));
     }
@@ -463,11 +463,11 @@ public class DictationPracticeFragment extends DictationFragment implements Popu
         if (mSpeakToText == null)
             mSpeakToText = new SpeakToText(mSpeakToTextListener);
         // startOrStop toggles: a second tap on the mic while listening stops it.
-        mSpeakToText.startOrStop(mWord.getName());
+        mSpeakToText.startOrStop(word.getName());
     }
 
     private void requestPhonetics(final WordCompare wordCompare) {
-        if (wordCompare == null || mWord == null) {
+        if (wordCompare == null || word == null) {
             return;
         }
         setVisibleDetectView(true);
@@ -487,7 +487,7 @@ public class DictationPracticeFragment extends DictationFragment implements Popu
 
             }
         });
-        mDfeDiffMath.startRequest(mWord.getName(), wordCompare.getGoogleResult());
+        mDfeDiffMath.startRequest(word.getName(), wordCompare.getGoogleResult());
     }
 
 

@@ -67,7 +67,7 @@ class InlineFragment : BaseQuestionFragment(), CheckingHandler, OnBackPressedHan
         if (bundle == null) return
 
         mInline = bundle.getParcelable("inline")
-        setInline(mInline)
+        question = mInline
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

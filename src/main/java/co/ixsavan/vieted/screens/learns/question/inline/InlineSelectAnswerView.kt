@@ -110,7 +110,7 @@ class InlineSelectAnswerView {
     internal class PopUpAdapter : BaseRecyclerAdapter<String>() {
 
         init {
-            mItems = ArrayList()
+            dataSource = ArrayList()
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AppViewHolder {

@@ -30,7 +30,7 @@ class IntroductionFragment : BaseQuestionFragment(), CheckingHandler {
         if (bundle != null) {
             mIntroduction = bundle.getParcelable(EXTRA_INTRODUCTION)
             // The base class shows the help text and the audio of the current question.
-            setQuestion(mIntroduction)
+            question = mIntroduction
         }
     }
 

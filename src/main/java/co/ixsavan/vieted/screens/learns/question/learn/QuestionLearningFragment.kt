@@ -220,7 +220,7 @@ class QuestionLearningFragment : BaseChildLearningFragment(), ConfirmDialogFragm
     }
 
     override fun setProgress(progress: Int) {
-        if (mQuestionProgressView != null) mQuestionProgressView!!.setProgress(progress)
+        if (mQuestionProgressView != null) mQuestionProgressView!!.progress = progress
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -322,7 +322,7 @@ class QuestionLearningFragment : BaseChildLearningFragment(), ConfirmDialogFragm
     }
 
     fun updateProgressView(progressQuestion: Int) {
-        mQuestionProgressView!!.setProgress(progressQuestion)
+        mQuestionProgressView!!.progress = progressQuestion
     }
 
     override fun onRightButtonClick(requestCode: Int) {

@@ -47,7 +47,7 @@ class ParentQuestionFragment : BaseQuestionFragment(), CheckingHandler, SwipeHan
         }
 
         override fun seekBarUp(mediaPlayerView: MediaPlayerView, progress: Float) {
-            Audio.get().currentPosition = progress.toInt()
+            Audio.get().setCurrentPosition(progress.toInt())
             toggleQuestionAudio()
         }
     }
@@ -201,7 +201,7 @@ class ParentQuestionFragment : BaseQuestionFragment(), CheckingHandler, SwipeHan
                 // shorter clips keep only the sound button. The duration also becomes the bar's
                 // max, so progress values share its unit.
                 if (duration > 5000) {
-                    mMediaPlayerView?.max = duration
+                    mMediaPlayerView?.setMax(duration)
                     mMediaPlayerView?.visibility = View.VISIBLE
                 } else {
                     mMediaPlayerView?.visibility = View.GONE

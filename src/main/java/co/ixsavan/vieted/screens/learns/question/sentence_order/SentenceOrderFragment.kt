@@ -58,7 +58,7 @@ class SentenceOrderFragment : BaseQuestionFragment(), CheckingHandler {
                     continue
                 }
 
-                val pair = itemAnswerDragView.getPair()
+                val pair = itemAnswerDragView.pair
                 if (pair?.getId() != serverCheckArray!![0]) {
                     isCorrect = false
                     itemAnswerDragView.displayNotPassStatus()
@@ -130,7 +130,7 @@ class SentenceOrderFragment : BaseQuestionFragment(), CheckingHandler {
 
     override fun onChecking() {
         // After a check, the same button advances to the next question instead of checking again.
-        if (isCanNext()){
+        if (isCanNext){
             nextQuestion()
             return
         }
@@ -144,7 +144,7 @@ class SentenceOrderFragment : BaseQuestionFragment(), CheckingHandler {
             showIncorrectFeedback()
         }
 
-        setCanNext(true)
+        isCanNext = true
         setStatusButtonFooterView(3)
     }
 

@@ -160,7 +160,7 @@ class WordOrderFragment : BaseQuestionFragment(), CheckingHandler {
             }
         }
 
-        setCanNext(true)
+        isCanNext = true
         // Locks the word view so the checked selection cannot change.
         mWordOrderView!!.isEnabled = false
 

@@ -116,7 +116,7 @@ class ImageFragment : LearnOverviewFragment(), View.OnClickListener {
         ImageUtils.loadBitmap(
                 requireView().findViewById(R.id.avatar),
                 link,
-                object : ImageLoadCompeleteListener {
+                object : ImageLoadCompeleteListener() {
                     override fun onLoadingComplete(b: Bitmap) {
                         val bitmap = scaleBitmap(b)
                             val imv = requireView().findViewById<ImageView>(R.id.avatar)

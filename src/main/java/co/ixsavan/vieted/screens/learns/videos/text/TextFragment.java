@@ -197,10 +197,10 @@ public class TextFragment extends LearnOverviewFragment implements View.OnClickL
         // Mark the lesson as fully viewed
         Node leaf = this.leaf;
         // Progress is set to 100 only once per leaf. Since display runs on every onResume, this
-        // check keeps updateProgress from being sent again.
+        // check keeps updateProgressOnServer from being sent again.
         if (leaf != null && leaf.getProgress() < 100) {
             this.leaf.setProgress(100);
-            updateProgress(String.valueOf(this.leaf.getIid()), 100);
+            updateProgressOnServer(String.valueOf(this.leaf.getIid()), 100);
         }
     }
 

@@ -200,7 +200,7 @@ class SpeakingFragment : VocabsetFragment(), View.OnClickListener, CheckingHandl
 
     private fun displayTextView() {
         // The audio icon is shown only when the question has a non-empty audio path.
-        getVocabInfoView()?.display(mQuestion?.getName(), mQuestion?.getPhonetic(), mQuestion?.vname, !TextUtils.isEmpty(mQuestion?.getAudioPath()))
+        vocabInfoView?.display(mQuestion?.getName(), mQuestion?.getPhonetic(), mQuestion?.vname, !TextUtils.isEmpty(mQuestion?.getAudioPath()))
         showResult(mResult)
     }
 

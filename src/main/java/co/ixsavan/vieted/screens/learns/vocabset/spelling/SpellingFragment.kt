@@ -126,7 +126,7 @@ class SpellingFragment : VocabsetFragment(), TextWatcher, CheckingHandler {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        mQuestion?.let { question ->
+        mQuestion?.also { question ->
             if (question.type.equals(VocabsetType.SPELLING_AUDIO_INPUT_NAME)) {
                 mHintText!!.setText(R.string.listen_and_write)
                 toggleAudio()

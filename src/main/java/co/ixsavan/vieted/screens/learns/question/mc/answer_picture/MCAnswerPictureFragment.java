@@ -7,6 +7,8 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import co.ixsavan.vieted.entities.constants.NType;
+import co.ixsavan.vieted.screens.learns.question.learn.CheckingHandler;
 import co.ixsavan.vieted.screens.learns.question.mc.MCQuestionFragment;
 
 import com.evn.elearning.R;
@@ -15,7 +17,7 @@ import com.evn.elearning.R;
  * Shared base for picture-answer questions. Answers are laid out in a two-column grid in
  * R.id.list.
  */
-public abstract class MCAnswerPictureFragment extends MCQuestionFragment {
+public abstract class MCAnswerPictureFragment extends MCQuestionFragment implements CheckingHandler {
 
     public RecyclerView recyclerView;
 
@@ -32,4 +34,40 @@ public abstract class MCAnswerPictureFragment extends MCQuestionFragment {
     public int getLayoutRes() {
         return R.layout.fragment_question_reading_name_select_picture;
     }
+
+    @Override
+    public void onChecking() {
+        // The first press checks the answer and sets canNext, so the second press moves on.
+        if (isCanNext()) {
+            nextQuestion();
+            return;
+        }
+        final boolean correct = isCorrect();
+        // Survey leaves are not graded. Answers are forwarded with no feedback and canNext is
+        // left unset.
+        if (isSurvey()) {
+            forwardQuestionAnswers();
+            return;
+        }
+        if (correct) {
+            showCorrectFeedback();
+            setQuestionCorrect();
+            updateProgress();
+        } else {
+            updateProgressWrong();
+            showIncorrectFeedback();
+        }
+        setStatusButtonFooterView(3);
+        setCanNext(true);
+    }
+
+    public boolean isSurvey() {
+        return getMLeaf() != null && NType.SURVEY.toString().equals(getMLeaf().getNtype());
+    }
+
+    /**
+     * Records the learner's answers on the question, and for a test also marks the answers
+     * right or wrong and returns the result.
+     */
+    public abstract boolean isCorrect();
 }

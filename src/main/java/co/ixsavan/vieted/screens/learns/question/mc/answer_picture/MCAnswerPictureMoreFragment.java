@@ -10,6 +10,7 @@ import co.ixsavan.vieted.entities.questions.MultipleChoiceAnswer;
 import co.ixsavan.vieted.entities.response.getsco.ILeaf;
 import co.ixsavan.vieted.utils.audios.SoundController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -46,6 +47,33 @@ public class MCAnswerPictureMoreFragment extends MCAnswerPictureFragment {
             moreAnswerAdapter = new PictureAnswerMoreAdapter(Arrays.asList(multipleChoiceAnswers));
             recyclerView.setAdapter(moreAnswerAdapter);
         }
+    }
+
+    @Override
+    public boolean isCorrect() {
+        if (moreAnswerAdapter == null || moreAnswerAdapter.getItemCount() == 0) {
+            return false;
+        }
+        // Stores each item's state code in item order, recorded for surveys too.
+        ArrayList<Integer> users = new ArrayList<>();
+        for (int i = 0; i < moreAnswerAdapter.getItemCount(); i++) {
+            users.add(moreAnswerAdapter.mSelect.get(i));
+        }
+        if (getQuestion() != null) {
+            getQuestion().setAnswersOfUser(users);
+        }
+        if (isSurvey()) {
+            return false;
+        }
+        // Every item is marked; the result is correct only if every correct answer is selected
+        // and no wrong one is.
+        boolean isCorrect = true;
+        for (int i = 0; i < moreAnswerAdapter.getItemCount(); i++) {
+            if (!moreAnswerAdapter.checkCorrectAnswer(moreAnswerAdapter.get(i), i)) {
+                isCorrect = false;
+            }
+        }
+        return isCorrect;
     }
 
     @Override

@@ -59,6 +59,25 @@ public class MCAnswerPictureOnlyFragment extends MCAnswerPictureFragment {
     }
 
     @Override
+    public boolean isCorrect() {
+        if (onlyAnswerAdapter == null) {
+            return false;
+        }
+        // Stored before the survey check, so surveys keep the choice. It is -1 when nothing was
+        // picked.
+        if (getQuestion() != null) {
+            getQuestion().setAnswersOfUser(new int[]{onlyAnswerAdapter.mPos});
+        }
+        if (isSurvey()) {
+            return false;
+        }
+        // Marks the pick as wrong and the correct answer as correct, or the pick as correct.
+        onlyAnswerAdapter.setCheckAnswer(getAnswerCorrect());
+        MultipleChoiceAnswer answerSelected = onlyAnswerAdapter.getDataSelect();
+        return answerSelected != null && answerSelected.isCorrect();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (multipleChoice != null) {

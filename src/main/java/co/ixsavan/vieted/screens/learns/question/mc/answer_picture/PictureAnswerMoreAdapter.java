@@ -84,7 +84,7 @@ public class PictureAnswerMoreAdapter extends BaseRecyclerAdapter<MultipleChoice
         }
     }
 
-    private boolean checkCorrectAnswer(MultipleChoiceAnswer model, int position) {
+    public boolean checkCorrectAnswer(MultipleChoiceAnswer model, int position) {
         if (model == null) {
             return false;
         }

@@ -67,7 +67,7 @@ abstract class MCAnswerTextFragment : MCQuestionFragment(), CheckingHandler {
             val correct = isCorrect()
             // Survey leaves are not graded. Answers are forwarded with no feedback and canNext is
             // left unset.
-            if (NType.SURVEY.toString() == getMLeaf()?.ntype) {
+            if (NType.SURVEY.toString() == mLeaf?.ntype) {
                 forwardQuestionAnswers()
             } else {
                 if (correct) {
@@ -79,7 +79,7 @@ abstract class MCAnswerTextFragment : MCQuestionFragment(), CheckingHandler {
                     showIncorrectFeedback()
                 }
                 setStatusButtonFooterView(3)
-                setCanNext(true)
+                isCanNext = true
             }
         }
     }

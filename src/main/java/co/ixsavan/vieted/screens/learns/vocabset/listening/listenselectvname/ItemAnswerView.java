@@ -33,7 +33,7 @@ public class ItemAnswerView extends BaseItemAnswerView {
 			vname = itemAnswer.getVname();
 		}
 
-		mCheckText.setText(vname);
+		checkText.setText(vname);
 
 		super.setChecked(isItemSelected);
 	}
@@ -50,7 +50,7 @@ public class ItemAnswerView extends BaseItemAnswerView {
 			vname = itemAnswer.getVname();
 		}
 
-		mCheckText.setText(vname);
+		checkText.setText(vname);
 
 		super.setAnswerState(isItemSelected, isItemCorrect);
 	}

@@ -32,7 +32,7 @@ public class ItemAnswerView extends BaseItemAnswerViewPicture {
 		if (!TextUtils.isEmpty(itemAnswer.getVname())) {
 			vname = itemAnswer.getVname();
 		}
-		mCheckText.setText(vname);
+		checkText.setText(vname);
 	}
 
 	public void display(ReadingNameSelectPicAnswer.ItemAnswer itemAnswer, boolean isItemSelected) {
