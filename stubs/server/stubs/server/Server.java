@@ -64,6 +64,17 @@ public final class Server {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /** The push tokens /user/register_notification has stored for the user id ("" for guests). */
+    public synchronized Set<String> pushTokens(String userId) {
+        return new HashSet<>(pushTokens.getOrDefault(userId, Collections.emptySet()));
+    }
+
+    /** The survey take the user submitted for "survey_course" ({type, rating, comment, answers}), or null. */
+    public synchronized JsonObject surveyTake(String userId, String surveyCourse) {
+        JsonObject take = takes.getOrDefault(userId, Collections.emptyMap()).get(surveyCourse);
+        return take == null ? null : take.deepCopy();
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -352,7 +363,8 @@ public final class Server {
         for (JsonObject m : users) if (myCourses(m).contains(iid)) members++;
         c.addProperty("member", members);
         Map<String, Integer> v = votes.getOrDefault(iid, new HashMap<>());
-        c.add("vote", obj("count", v.size(), "star", average(v)));
+        // The app reads star as the sum of the stars and divides by count itself.
+        c.add("vote", obj("count", v.size(), "star", average(v) * v.size()));
         boolean enrolled = u != null && myCourses(u).contains(iid);
         c.addProperty("isEnrol", enrolled);
         c.addProperty("isUnlock", enrolled || num(n, "price") == 0 || str(q, "trial").equals("1"));
@@ -456,7 +468,9 @@ public final class Server {
                 for (int root : roots) collect(root, words ? 1 : str(q, "children").equals("1") ? num(q, "depth", 99) : 0, seen);
                 for (int iid : seen) {
                     if (!recs.containsKey(iid) || words && roots.contains(iid)) continue;
-                    JsonObject o = pOut(recs.get(iid));
+                    // A set's words come with their skill states kept under the set's vcs_skills.
+                    String skill = words ? str(nodes.get(roots.get(0)), "vcs_skills") : "";
+                    JsonObject o = pOut(recs.get(iid).has(skill) ? recs.get(iid).getAsJsonObject(skill) : recs.get(iid));
                     if (words) for (String k : new String[]{"cp", "pd", "p6", "p7"}) o.remove(k);
                     result.add(String.valueOf(iid), o);
                 }
@@ -469,9 +483,15 @@ public final class Server {
                     int iid = entry.get("tco_iid").getAsInt();
                     JsonObject r = recs.computeIfAbsent(iid, x -> new JsonObject());
                     int before = num(r, "p");
+                    // A vocabset's words keep their skill states per set skill (sets share words).
+                    JsonObject into = r;
+                    if (iid != num(q, "tco_iid", 0) && "vocabset".equals(str(nodes.get(num(q, "tco_iid", 0)), "ntype"))) {
+                        if (!r.has(str(q, "skill"))) r.add(str(q, "skill"), new JsonObject());
+                        into = r.getAsJsonObject(str(q, "skill"));
+                    }
                     for (Map.Entry<String, JsonElement> f : entry.entrySet())
                         if (f.getKey().equals("pd")) mergePd(r, f.getValue().getAsJsonObject());
-                        else if (!f.getKey().equals("tco_iid")) r.addProperty(f.getKey(), f.getValue().getAsInt());
+                        else if (!f.getKey().equals("tco_iid")) into.addProperty(f.getKey(), f.getValue().getAsInt());
                     // Watched video segments: p follows the union and never goes down.
                     if (entry.has("pd")) r.addProperty("p", Math.max(num(r, "p"), Math.max(before, pdPercent(r.getAsJsonObject("pd")))));
                     if (!entry.has("cp")) r.addProperty("cp", nodes.containsKey(iid) && !kids(nodes.get(iid)).isEmpty() ? completion(recs, iid) : num(r, "p"));
@@ -529,7 +549,7 @@ public final class Server {
 
     /** Share of children at 100, the app's own formula: round(100 * done / count). */
     private int completion(Map<Integer, JsonObject> recs, int iid) {
-        List<Integer> k = kids(nodes.get(iid));
+        List<Integer> k = counted(iid);
         int done = 0;
         for (int c : k) if (num(recs.get(c), "p") == 100) done++;
         return k.isEmpty() ? 0 : Math.round(100f * done / k.size());
@@ -537,19 +557,27 @@ public final class Server {
 
     /** A parent's p is the mean of its children's p, its cp the share of children done. */
     private boolean recompute(Map<Integer, JsonObject> recs, int iid) {
-        if (!nodes.containsKey(iid) || kids(nodes.get(iid)).isEmpty()) return false;
+        if (!nodes.containsKey(iid) || counted(iid).isEmpty()) return false;
         float sum = 0;
-        for (int c : kids(nodes.get(iid))) sum += num(recs.get(c), "p");
+        for (int c : counted(iid)) sum += num(recs.get(c), "p");
         JsonObject r = recs.computeIfAbsent(iid, x -> new JsonObject());
-        r.addProperty("p", Math.round(sum / kids(nodes.get(iid)).size()));
+        r.addProperty("p", Math.round(sum / counted(iid).size()));
         r.addProperty("cp", completion(recs, iid));
         return true;
+    }
+
+    /** The children a parent's progress counts: as in the app, an exercise's end markers (type -1) and sticky introductions are no questions of their own. */
+    private List<Integer> counted(int iid) {
+        List<Integer> k = kids(nodes.get(iid));
+        k.removeIf(c -> "question".equals(str(nodes.get(c), "ntype")) && (num(nodes.get(c), "type") == -1 || num(nodes.get(c), "intro_sticky") == 1));
+        return k;
     }
 
     /** Recomputes every ancestor of iid except the fixed ones. */
     private void up(Map<Integer, JsonObject> recs, int iid, Set<Integer> fixed, Set<Integer> touched) {
         for (int p : parents.getOrDefault(iid, Collections.emptyList()))
-            if (!fixed.contains(p) && recompute(recs, p)) {
+            // A vocabset's p is the one the app sends, not its words' mean.
+            if (!fixed.contains(p) && !"vocabset".equals(str(nodes.get(p), "ntype")) && recompute(recs, p)) {
                 touched.add(p);
                 up(recs, p, fixed, touched);
             }

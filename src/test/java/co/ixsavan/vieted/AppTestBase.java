@@ -3,12 +3,15 @@ package co.ixsavan.vieted;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,13 +21,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import co.ixsavan.vieted.api.dfe.DfeSignIn;
 import co.ixsavan.vieted.api.dfev2.AppRequest;
+import co.ixsavan.vieted.entities.request.SignIn;
+import co.ixsavan.vieted.utils.AppPrefers;
 import co.ixsavan.vieted.utils.SessionManager;
 import stubs.server.Server;
 
@@ -41,6 +48,10 @@ public abstract class AppTestBase {
 
     protected static Server server;
 
+    /** The seeded learner of stubs/server/stubs/server/data.json. */
+    protected static final String USER_MAIL = "learner@example.com";
+    protected static final String USER_PASSWORD = "secret123";
+
     @Before
     public void startServer() {
         if (server == null) {
@@ -48,11 +59,46 @@ public abstract class AppTestBase {
         }
         System.setProperty(AppRequest.BASE_URL_PROPERTY, server.baseUrl());
         SessionManager.mInstance = null;
+        resetPrefers();
+        runFileDownloadService();
+        // The device's media player knows every file's length; Robolectric's asks for it: one second each.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     @After
     public void clearSession() {
         SessionManager.mInstance = null;
+    }
+
+    /**
+     * A device starts FileDownloader's download service when AudioDownloader binds it (a Gradle
+     * build merges its declaration from the library's manifest); Robolectric binds nothing by
+     * itself, so the service is created here and its binder handed to that bindService.
+     */
+    private static void runFileDownloadService() {
+        Intent intent = new Intent(context(), FileDownloadService.SeparateProcessService.class);
+        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get().onBind(intent);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+    }
+
+    /** AppPrefers keeps its first application's preferences in a static: each test starts with its own. */
+    private static void resetPrefers() {
+        try {
+            java.lang.reflect.Field field = AppPrefers.class.getDeclaredField("sInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Signs the seeded learner in through the app's own DfeSignIn, which saves the user in AppPrefers
+     * and SessionManager as the sign-in screen does. Call before launch() to start signed in.
+     */
+    protected static void signIn() {
+        new DfeSignIn(new SignIn(USER_MAIL, USER_PASSWORD)).startRequest();
+        waitUntil("the seeded user signed in", () -> SessionManager.getInstance().hasUser());
     }
 
     protected static Context context() {

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import org.junit.Test;
 
 import co.ixsavan.vieted.activities.SignInActivity;
+import co.ixsavan.vieted.screens.home.lotus.HomePageFragment;
 import co.ixsavan.vieted.screens.splashs.SplashFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -26,5 +27,17 @@ public class StartTest extends AppTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashGivesWayToHomeForASignedInUser() {
+        signIn();
+        FragmentActivity activity = launch().get();
+        assertTrue(activePage(activity) instanceof SplashFragment);
+        idle(1000);
+        assertTrue(activePage(activity) instanceof SplashFragment);
+        idle(1500);
+        assertTrue(activePage(activity) instanceof HomePageFragment);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import co.ixsavan.vieted.drawerlayout.MenuLeftFragment;
 import co.ixsavan.vieted.entities.Course;
 import co.ixsavan.vieted.navigationmanager.NavigationManager;
-import co.ixsavan.vieted.screens.syllabus.SyllabusFragment;
+import co.ixsavan.vieted.screens.course.s5.CourseOverviewFragment;
 
 import com.ntq.activities.NActivity;
 
@@ -26,13 +26,13 @@ public abstract class HomeActivity extends NActivity {
     }
 
     /**
-     * Opens the course's syllabus as a new page.
+     * Opens the course's overview as a new page; its Start opens the syllabus.
      */
     public void showCourse(Course course) {
         NavigationManager navigationManager = getNavigationManager();
         if (navigationManager == null || course == null) {
             return;
         }
-        navigationManager.showPage(SyllabusFragment.Companion.newInstance(course));
+        navigationManager.showPage(CourseOverviewFragment.newInstance(course));
     }
 }

@@ -385,7 +385,8 @@ object ApiParamRequest {
                 params["answers[${question.iid}][iid]"] = question.iid
                 params["answers[${question.iid}][type]"] = QuestionType.toNumber(question.type).toString()
 
-                question.answersOfUser?.let { answersOfuser ->
+                // The pages keep an int[] or a List; both are sent as an Array.
+                question.answersOfUser?.let { when (it) { is IntArray -> it.toTypedArray(); is Collection<*> -> it.toTypedArray(); else -> it } }?.let { answersOfuser ->
                     var index = 0
 
                     // Only Array answers are sent, and within them only Int elements. index counts

@@ -3,7 +3,8 @@ package co.ixsavan.vieted.entities;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Course as returned by the API. pid, iid, avatar, name, price, syllabus and path come from Path.
+ * Course as returned by the API. pid, iid, avatar, name, price, syllabus and path come from Path,
+ * as do content, category, bg_color, overview and the other JSON names the two share.
  */
 public class Course extends Path {
 
@@ -11,14 +12,8 @@ public class Course extends Path {
     public User u;
     @SerializedName("type")
     public String type;
-    @SerializedName("content")
-    public String content;
-    @SerializedName("category")
-    public String category;
     @SerializedName("member")
     public int member;
-    @SerializedName("bg_color")
-    public String color;
     @SerializedName("vote")
     public Vote vote;
     @SerializedName("p")
@@ -32,21 +27,6 @@ public class Course extends Path {
 
     @SerializedName("isEnrol")
     public boolean isEnroll;
-
-    @SerializedName("overview")
-    public String overview;
-
-    @SerializedName("avatar_disabled")
-    public String avatarDisabled;
-
-    @SerializedName("path_name")
-    public String pathName;
-
-    @SerializedName("path_slug")
-    public String pathSlug;
-
-    @SerializedName("path_payment")
-    public int pathPayment;
 
     /**
      * Copies another course into this one field by field. A null argument leaves this course
@@ -72,7 +52,7 @@ public class Course extends Path {
         this.isEnroll = course.isEnroll;
         this.overview = course.overview;
         this.path = course.path;
-        this.color = course.color;
+        this.color1 = course.color1;
         this.avatarDisabled = course.avatarDisabled;
 
         this.pathName = course.pathName;

@@ -121,7 +121,7 @@ public class VietEDYoutubeFragment extends YouTubePlayerSupportFragment implemen
     };
     /**
      * Start position in milliseconds, used only when greater than 0. It comes from arguments,
-     * saved state or play(videoId, timeStamp).
+     * saved state or play(videoId, timeStamp), and is the player's position when it is released.
      */
     public int mCurrentTime;
     public YouTubePlayer mYouTubePlayer;
@@ -389,6 +389,9 @@ public class VietEDYoutubeFragment extends YouTubePlayerSupportFragment implemen
         if (mYouTubePlayer != null) {
 
             try {
+                // Kept for the parent, which reads it after this fragment has paused (children
+                // pause first).
+                mCurrentTime = mYouTubePlayer.getCurrentTimeMillis();
                 mYouTubePlayer.release();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -406,8 +409,8 @@ public class VietEDYoutubeFragment extends YouTubePlayerSupportFragment implemen
      * @return time current millis
      */
     public int getCurrentTime() {
-        // Milliseconds, or 0 when there is no player.
-        return mYouTubePlayer != null ? mYouTubePlayer.getCurrentTimeMillis() : 0;
+        // Milliseconds; without a player, where the released one stood (or the start position).
+        return mYouTubePlayer != null ? mYouTubePlayer.getCurrentTimeMillis() : mCurrentTime;
     }
 
     /**

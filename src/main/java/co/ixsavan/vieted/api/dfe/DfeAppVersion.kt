@@ -13,4 +13,9 @@ class DfeAppVersion : DfeModel<AppVersionResponse>(AppVersionResponse::class.jav
     fun startRequest() {
         api.getVersion(this)
     }
+
+    override fun onResponse(jsonString: String): AppVersionResponse? {
+        response = super.onResponse(jsonString)
+        return response
+    }
 }

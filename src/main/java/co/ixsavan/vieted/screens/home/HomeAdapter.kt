@@ -48,6 +48,7 @@ class HomeAdapter(
             (holder.itemView as IntroView).display(item)
         } else if (item is Path) {
             (holder.itemView as ItemView).display(item, childIndex, childIndex - 1 >= 0 && group.children!![childIndex - 1] is Path, childIndex + 1 < group.itemCount && group.children!![childIndex + 1] is Path)
+            holder.itemView.setOnClickListener { itemListener.onClick(item, childIndex) }
         } else if (item is Title) {
             (holder.itemView as InfoPathView).display(item)
         }

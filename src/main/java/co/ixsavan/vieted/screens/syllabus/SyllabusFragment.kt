@@ -111,7 +111,7 @@ open class SyllabusFragment : RecyclerViewActionBarFragment(), ActionbarInfo, Ac
         // SCORM syllabi are not listed here. The page is swapped for a ScormFragment and the list
         // is never built.
         if (mCourseSyllabus?.subType == "syllabus_scorm") {
-            mNavigationManager.showPage(ScormFragment(), false, false)
+            mNavigationManager.showPage(ScormFragment.newInstance(mCourse!!, mCourseSyllabus), false, false)
             return
         }
         // The first adapter has no filter. With a null leaf, selectCurrentLeaf highlights the leaf

@@ -158,7 +158,14 @@ public class WordCompare implements Parcelable {
         return validates;
     }
 
+    /**
+     * Marks each word that the recognized text contains as correct, ignoring case and punctuation.
+     */
     public List<WordValidate> check(String googleResult) {
+        List<String> heard = java.util.Arrays.asList(Text.formatToTextLowerCase(googleResult).split(" "));
+        for (WordValidate word : validates) {
+            if (word != null && heard.contains(Text.formatToTextLowerCase(word.getWord()))) word.setStatus(true);
+        }
         return validates;
     }
 

@@ -289,6 +289,9 @@ public class VocabsetQuestionController {
         List<Integer> mSkillTypes;
         IVocabsetQuestion question = null;
         if (mListWords == null || mListWords.size() == 0) return null;
+        // The given word becomes the current one, so its answer is recorded against it.
+        for (int i = 0; i < mVocabset.getChildren().size(); i++)
+            if (mVocabset.getChildren().get(i).getIid() == childVocabset.getIid()) mChildVocabset = mVocabset.getChildren().get(mCurrentChildIndex = i);
         mSkillTypes = new ArrayList<>();
         if (mIsFirst) {
             mSkillTypes.add(SKILL_FLASHCARD);

@@ -91,6 +91,7 @@ public class CourseOverviewFragment extends BaseMenuFragment implements View.OnC
         mNameView = (TextView) view.findViewById(R.id.tv_name);
         view.findViewById(R.id.back).setOnClickListener(this);
         mStart.setOnClickListener(this);
+        mRatingBar.setOnClickListener(this);
         WebViewUtils.INSTANCE.settingWebView(mContentTv, getActivity());
         // Transparent, so the course colour set on the root in display() shows behind the text.
         mContentTv.setBackgroundColor(0);

@@ -6,10 +6,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import co.ixsavan.vieted.VietEDApp;
+import co.ixsavan.vieted.actionbar.ActionbarHomeHandler;
 import co.ixsavan.vieted.actionbar.ActionbarInfo;
 import co.ixsavan.vieted.actionbar.CustomActionbar;
 import co.ixsavan.vieted.entities.Course;
 import co.ixsavan.vieted.screens.home.BaseHomeTabFragment;
+import co.ixsavan.vieted.screens.home.HomeFragment;
 import co.ixsavan.vieted.screens.syllabus.SyllabusFragment;
 import co.ixsavan.vieted.views.PagerSlidingTabStrip;
 
@@ -18,7 +20,7 @@ import com.evn.elearning.R;
 /**
  * Hosts the home tabs. If a course was passed in, it also opens that course's syllabus once.
  */
-public class HomePageFragment extends BaseHomeTabFragment implements ActionbarInfo, ViewPager.OnPageChangeListener {
+public class HomePageFragment extends BaseHomeTabFragment implements ActionbarInfo, ActionbarHomeHandler, ViewPager.OnPageChangeListener {
 
     public String[] titles;
 
@@ -121,6 +123,17 @@ public class HomePageFragment extends BaseHomeTabFragment implements ActionbarIn
     public String getActionbarTitle() {
 
         return titles[pager.getCurrentItem()];
+    }
+
+    /**
+     * The home bar's info view opens the earlier home page, with arguments so that it checks the
+     * app version as on a first launch.
+     */
+    @Override
+    public void onInfoClick() {
+        Fragment home = new HomeFragment();
+        home.setArguments(new Bundle());
+        mNavigator.showPage(home);
     }
 
     @Override

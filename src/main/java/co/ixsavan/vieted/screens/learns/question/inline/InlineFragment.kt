@@ -492,8 +492,8 @@ class InlineFragment : BaseQuestionFragment(), CheckingHandler, OnBackPressedHan
             if (fragment is ParentQuestionFragment) {
                 fragment = fragment.parentFragment
             }
-            if (fragment != null && fragment is ParentQuestionFragment) {
-                (parentFragment as QuestionLearningFragment).showSkipView()
+            if (fragment != null && fragment is QuestionLearningFragment) {
+                fragment.showSkipView()
             }
         }
     }

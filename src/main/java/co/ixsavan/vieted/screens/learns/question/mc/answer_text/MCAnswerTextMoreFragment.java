@@ -50,6 +50,7 @@ public class MCAnswerTextMoreFragment extends MCAnswerTextFragment {
             v.setTag(TAG_SELECT);
             ((BaseAnswerView) v).displayBackgroundSelect();
         }
+        if (isHasAnswer()) setStatusButtonFooterView(2);
     }
 
     @Override
