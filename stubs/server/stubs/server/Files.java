@@ -1,5 +1,5 @@
 // Part of the backend stand-in (Server.java): the files the course data names as {base}/files/<name>,
-// made by extension: a solid-colour PNG, a short tone (WAV bytes, also for .mp3), a two-page PDF, a
+// made by extension: a solid-colour PNG, a short tone (WAV bytes, also for .mp3), a four-page PDF, a
 // tiny MP4 placeholder, and a SCORM manifest and page.
 package stubs.server;
 
@@ -77,19 +77,22 @@ final class Files {
     }
 
     private static byte[] pdf(String title) {
-        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >>", null, null, null, null,
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-        for (int p = 0; p < 2; p++) {
+        int pages = 4;
+        String[] objects = new String[3 + 2 * pages];
+        objects[0] = "<< /Type /Catalog /Pages 2 0 R >>";
+        objects[1] = "<< /Type /Pages /Kids [3 0 R 4 0 R 5 0 R 6 0 R] /Count " + pages + " >>";
+        objects[2 + 2 * pages] = "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>";
+        for (int p = 0; p < pages; p++) {
             String s = "BT /F1 14 Tf 20 100 Td (" + title + " - page " + (p + 1) + ") Tj ET";
-            objects[2 + p] = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 200] /Contents " + (5 + p) + " 0 R /Resources << /Font << /F1 7 0 R >> >> >>";
-            objects[4 + p] = "<< /Length " + s.length() + " >>\nstream\n" + s + "\nendstream";
+            objects[2 + p] = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 200] /Contents " + (3 + pages + p) + " 0 R /Resources << /Font << /F1 " + (3 + 2 * pages) + " 0 R >> >> >>";
+            objects[2 + pages + p] = "<< /Length " + s.length() + " >>\nstream\n" + s + "\nendstream";
         }
-        StringBuilder sb = new StringBuilder("%PDF-1.4\n"), xref = new StringBuilder("xref\n0 8\n0000000000 65535 f \n");
+        StringBuilder sb = new StringBuilder("%PDF-1.4\n"), xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
         for (int i = 0; i < objects.length; i++) {
             xref.append(String.format("%010d 00000 n \n", sb.length()));
             sb.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
         }
         int start = sb.length();
-        return ascii(sb.append(xref).append("trailer\n<< /Size 8 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n").toString());
+        return ascii(sb.append(xref).append("trailer\n<< /Size " + (objects.length + 1) + " /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n").toString());
     }
 }

@@ -606,7 +606,10 @@ public final class Server {
             if (key.length < 3) a.addProperty(key[1], f.getValue());
             else {
                 if (!a.has("answer")) a.add("answer", new JsonArray());
-                a.getAsJsonArray("answer").add(num(q, f.getKey(), 0));
+                // Each value goes to the index its key names: form fields may come in any order.
+                JsonArray answer = a.getAsJsonArray("answer");
+                while (answer.size() <= Integer.parseInt(key[2])) answer.add(JsonNull.INSTANCE);
+                answer.set(Integer.parseInt(key[2]), new JsonPrimitive(num(q, f.getKey(), 0)));
             }
         }
         takes.computeIfAbsent(id(u), x -> new LinkedHashMap<>()).put(survey + "_" + str(q, "item_iid"),

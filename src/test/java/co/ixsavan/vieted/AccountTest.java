@@ -180,8 +180,9 @@ public class AccountTest extends AppTestBase {
         SessionManager.mInstance = null;
 
         MainActivity main = launch().get();
-        waitUntil("the drawer refreshed", () -> "Lan Learner".equals(drawerName(main)));
-        assertNotNull(SessionManager.getInstance().getUserData().getDefaultPartnerVideoProvider());
+        // The menu may show the signed-in name before the stats reply: wait for both.
+        waitUntil("the drawer and the stats refreshed", () -> "Lan Learner".equals(drawerName(main))
+                && SessionManager.getInstance().getUserData().getDefaultPartnerVideoProvider() != null);
     }
 
     @Test

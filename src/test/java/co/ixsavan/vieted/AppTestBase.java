@@ -73,11 +73,16 @@ public abstract class AppTestBase {
     /**
      * A device starts FileDownloader's download service when AudioDownloader binds it (a Gradle
      * build merges its declaration from the library's manifest); Robolectric binds nothing by
-     * itself, so the service is created here and its binder handed to that bindService.
+     * itself, so the service is created here and its binder handed to that bindService. It is made
+     * once: in one process the app's side and the service share the library's message flow, and a
+     * second service would take it over, so later downloads would never report.
      */
+    private static IBinder downloadService;
+
     private static void runFileDownloadService() {
         Intent intent = new Intent(context(), FileDownloadService.SeparateProcessService.class);
-        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get().onBind(intent);
+        if (downloadService == null) downloadService = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get().onBind(intent);
+        IBinder binder = downloadService;
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
     }
 

@@ -20,9 +20,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.FutureTask;
 
 import co.ixsavan.vieted.activities.SyncAdapter;
@@ -123,9 +125,9 @@ public class ServiceTest extends AppTestBase {
         String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals(token, SessionManager.getInstance().fcmToken);
         waitUntil("the token registered", () -> server.pushTokens(userId).contains(token));
-        java.lang.reflect.Field topics = FirebaseMessaging.class.getDeclaredField("topics");
+        Field topics = FirebaseMessaging.class.getDeclaredField("topics");
         topics.setAccessible(true);
-        assertTrue(((java.util.Set<?>) topics.get(FirebaseMessaging.getInstance())).contains("global"));
+        assertTrue(((Set<?>) topics.get(FirebaseMessaging.getInstance())).contains("global"));
     }
 
     /** The sync manager's call, on its own thread; the result as the adapter counted it. */
