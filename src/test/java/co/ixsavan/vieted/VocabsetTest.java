@@ -1,6 +1,9 @@
 package co.ixsavan.vieted;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.*;
 import java.util.concurrent.Callable;
@@ -55,6 +59,7 @@ import co.ixsavan.vieted.widgets.progress_line_home.LineProgress;
 import static co.ixsavan.vieted.entities.constants.VocabsetType.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 /** Practising the vocabulary sets of the replacement's course 100, each test as a new learner. */
 public class VocabsetTest extends AppTestBase {
@@ -139,7 +144,7 @@ public class VocabsetTest extends AppTestBase {
     }
 
     @Test
-    public void speakingCountsOnlyAt100AndCanBeSkippedThenTurnedBackOn() throws Exception {
+    public void speakingNeedsTheMicrophoneCountsOnlyAt100AndCanBeSkippedThenTurnedBackOn() throws Exception {
         VocabsetLearningFragment host = openSpeakingSet();
         do {
             until(host, SpeakingFragment.class);
@@ -156,6 +161,10 @@ public class VocabsetTest extends AppTestBase {
 
         SpeakingFragment speaking = until(host, SpeakingFragment.class);
         idle(1500); // its word is heard, then the microphone is asked for
+        microphone(false);
+        assertTrue(speaking.getChildFragmentManager().findFragmentByTag("tag_dialog_permission") instanceof PermissionDialog);
+        assertNull(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        clickIn(speaking, R.id.voice);
         microphone(true);
         ChildVocabset said = word(question(speaking));
         say(said.getName());
@@ -173,15 +182,6 @@ public class VocabsetTest extends AppTestBase {
         assertEquals(FLASH_CARD + " " + missed, question(page(host)).getType() + " " + word(question(page(host))));
         check(host);
         await(missed.getName() + " missed", () -> states(SPEAK).get(set.getChildren().indexOf(missed)).endsWith(",1"));
-    }
-
-    @Test
-    public void aDeniedMicrophoneShowsThePermissionDialog() throws Exception {
-        SpeakingFragment speaking = until(openSpeakingSet(), SpeakingFragment.class);
-        idle(1500);
-        microphone(false);
-        assertTrue(speaking.getChildFragmentManager().findFragmentByTag("tag_dialog_permission") instanceof PermissionDialog);
-        assertNull(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
     }
 
     @Test
@@ -406,12 +406,15 @@ public class VocabsetTest extends AppTestBase {
         return host;
     }
 
-    /** The user answers the system's request for the microphone. */
+    /** The user answers the system's request for the microphone, which the system hands back to the activity. */
     private void microphone(boolean allow) {
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
         if (allow) shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{allow ? 0 : -1});
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{allow ? 0 : -1});
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "dispatchActivityResult", from(String.class, "@android:requestPermissions:"),
+                from(int.class, asked.requestCode), from(int.class, Activity.RESULT_OK), from(Intent.class, answer), from(String.class, "permission"));
         idle(300);
     }
 

@@ -135,6 +135,7 @@ public class RolePlayFragment extends BaseChildLearningFragment implements RoleP
         Bundle args = new Bundle();
         args.putParcelable("leaf", leaf);
         args.putParcelable("course", path);
+        args.putInt("course_id", path.getIid());
         args.putParcelableArrayList("item_list", objectArrayList);
         args.putParcelableArray("person_list", personArrayList);
         args.putParcelableArrayList("sentence_list", sentenceList);
