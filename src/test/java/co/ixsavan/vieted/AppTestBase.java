@@ -142,6 +142,14 @@ public abstract class AppTestBase {
         fail("timed out waiting for " + what);
     }
 
+    /** Like waitUntil, with the device's clock running: downloads report through delayed messages. */
+    protected static void waitWithClock(String what, Callable<Boolean> condition) {
+        waitUntil(what, () -> {
+            idle(50);
+            return condition.call();
+        });
+    }
+
     /** The page NavigationManager shows in the activity. */
     protected static Fragment activePage(FragmentActivity activity) {
         ShadowLooper.idleMainLooper();

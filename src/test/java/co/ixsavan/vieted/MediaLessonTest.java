@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import co.ixsavan.vieted.api.dfe.DfeMyCourse;
@@ -98,14 +97,6 @@ public class MediaLessonTest extends AppTestBase {
             for (JsonObject o : saved) if (o.get("tco_iid").getAsInt() == iid) ps.add(o.get("p").getAsInt());
         }
         return ps;
-    }
-
-    /** Like waitUntil, with the device's clock running (downloads report through delayed messages). */
-    private static void waitFor(String what, Callable<Boolean> condition) {
-        waitUntil(what, () -> {
-            idle(50);
-            return condition.call();
-        });
     }
 
     /** Lets the app's requests finish and their answers reach the main looper. */
@@ -225,7 +216,7 @@ public class MediaLessonTest extends AppTestBase {
     public void pdfIsDownloadedAndPagingSavesProgressOnlyWhenItRises() {
         PdfFragment page = (PdfFragment) open(PDF);
         // the replacement's handout has four pages; the view opens on the second: 2 * 100 / 4
-        waitFor("the PDF's pages", () -> sentP(PDF).size() > 0);
+        waitWithClock("the PDF's pages", () -> sentP(PDF).size() > 0);
         settle();
         assertEquals(Collections.singletonList(50), sentP(PDF));
         swipe(page.mPdfView, -300);
@@ -243,7 +234,7 @@ public class MediaLessonTest extends AppTestBase {
     public void textLessonShowsItsHtmlAndPictureAndPlaysItsFirstAudio() {
         TextFragment text = (TextFragment) open(TEXT);
         String sound = server.baseUrl() + "/files/text-164.mp3";
-        waitFor("the lesson shown", () -> sound.equals(Audio.Companion.get().getAudioPath()) && Audio.Companion.get().isPlaying()
+        waitWithClock("the lesson shown", () -> sound.equals(Audio.Companion.get().getAudioPath()) && Audio.Companion.get().isPlaying()
                 && ((ImageView) text.getView().findViewById(R.id.avatar)).getDrawable() != null);
         assertEquals(View.VISIBLE, text.mAudioPlayerView.getVisibility());
         WebView web = text.getView().findViewById(R.id.webview);
@@ -253,7 +244,7 @@ public class MediaLessonTest extends AppTestBase {
     @Test
     public void imageIsShownAndItsCompletionSavedOnce() {
         ImageFragment image = (ImageFragment) open(IMAGE);
-        waitFor("the picture", () -> ((ImageView) image.getView().findViewById(R.id.avatar)).getDrawable() != null);
+        waitWithClock("the picture", () -> ((ImageView) image.getView().findViewById(R.id.avatar)).getDrawable() != null);
         settle();
         controller.pause().resume();
         idle(100);

@@ -33,7 +33,6 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.Callable;
 
 import co.ixsavan.vieted.api.ApiImpl;
 import co.ixsavan.vieted.api.dfe.DfeSignUp;
@@ -82,7 +81,7 @@ public class QuestionTest extends AppTestBase {
         assertEquals("1/15", counter());
         assertEquals("Continue", check().getText().toString());
         press();
-        await("the introduction saved", () -> p(1301) == 100);
+        waitWithClock("the introduction saved", () -> p(1301) == 100);
         assertEquals("2/15", counter());
         assertFalse(check().isEnabled());
         // One answer: 1302 text (with its own feedback), 1303 picture, 1304 picture and text, 1305 text and audio.
@@ -114,12 +113,12 @@ public class QuestionTest extends AppTestBase {
         typeBlank(0, "bus"); grade(true);
         // The result page's circle; the exercise's progress is the replies' cp.
         assertEquals("100%", percent());
-        await("the leaf progress", () -> ql.leaf.getProgress() == record(130).get("cp").getAsInt());
+        waitWithClock("the leaf progress", () -> ql.leaf.getProgress() == record(130).get("cp").getAsInt());
         assertEquals(100, ql.leaf.getProgress());
         assertEquals(100, ((QuestionProgressView) ql.getView().findViewById(R.id.progress_bar)).getProgress());
         // Redo resets the exercise on the replacement and starts again.
         page().getView().findViewById(R.id.btn_redo).performClick();
-        await("the exercise reset", () -> record(130) == null && record(1302) == null);
+        waitWithClock("the exercise reset", () -> record(130) == null && record(1302) == null);
         assertTrue(page() instanceof IntroductionFragment);
         assertEquals("1/15", counter());
         assertEquals(0, ((QuestionProgressView) ql.getView().findViewById(R.id.progress_bar)).getProgress());
@@ -165,14 +164,14 @@ public class QuestionTest extends AppTestBase {
         typeBlank(0, "car"); grade(false);
         // Only the introduction is done: 1 of 15.
         assertEquals("7%", percent());
-        await("the leaf progress", () -> ql.leaf.getProgress() == 7 && record(130).get("cp").getAsInt() == 7);
+        waitWithClock("the leaf progress", () -> ql.leaf.getProgress() == 7 && record(130).get("cp").getAsInt() == 7);
     }
 
     @Test
     public void anExerciseWithAnOpenEndedQuestionIsRefused() {
         openSyllabus(200, 210, 223);
         row(223).performClick();
-        await("the refusal", () -> "This question type is not supported.".equals(ShadowToast.getTextOfLatestToast()));
+        waitWithClock("the refusal", () -> "This question type is not supported.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(activePage(activity) instanceof SyllabusFragment);
     }
 
@@ -202,7 +201,7 @@ public class QuestionTest extends AppTestBase {
         SurveySummaryFragment summary = (SurveySummaryFragment) page();
         ((EditText) summary.getView().findViewById(R.id.comment_view)).setText("  Clear lessons. ");
         summary.getView().findViewById(R.id.submit_view).performClick();
-        await("the survey submitted", () -> activePage(activity) instanceof SyllabusFragment);
+        waitWithClock("the survey submitted", () -> activePage(activity) instanceof SyllabusFragment);
         assertEquals("Survey submitted. Thank you!", ShadowToast.getTextOfLatestToast());
         JsonObject take = server.surveyTake(SessionManager.getInstance().getUserData().getId(), "170_100");
         assertEquals("4", take.get("rating").getAsString());
@@ -210,9 +209,9 @@ public class QuestionTest extends AppTestBase {
         assertEquals("[1]", take.getAsJsonObject("answers").getAsJsonObject("1701").get("answer").toString());
         assertEquals("[1,2,1,2]", take.getAsJsonObject("answers").getAsJsonObject("1702").get("answer").toString());
         // The syllabus shows it taken and does not open it again.
-        await("the survey shown taken", () -> "100%".equals(((TextView) row(170).findViewById(R.id.mProgressView)).getText().toString()));
+        waitWithClock("the survey shown taken", () -> "100%".equals(((TextView) row(170).findViewById(R.id.mProgressView)).getText().toString()));
         row(170).performClick();
-        await("the refusal", () -> "You have already taken this survey.".equals(ShadowToast.getTextOfLatestToast()));
+        waitWithClock("the refusal", () -> "You have already taken this survey.".equals(ShadowToast.getTextOfLatestToast()));
         idle(500);
         assertTrue(activePage(activity) instanceof SyllabusFragment);
     }
@@ -229,7 +228,7 @@ public class QuestionTest extends AppTestBase {
         course.iid = courseIid;
         course.syllabus = syllabusIid;
         activity.getNavigationManager().showPage(SyllabusFragment.Companion.newInstance(course));
-        await("the syllabus rows", () -> row(leafIid) != null);
+        waitWithClock("the syllabus rows", () -> row(leafIid) != null);
     }
 
     private LectureView row(int leafIid) {
@@ -249,7 +248,7 @@ public class QuestionTest extends AppTestBase {
     private void openQuestions(int courseIid, int syllabusIid, int leafIid) {
         openSyllabus(courseIid, syllabusIid, leafIid);
         row(leafIid).performClick();
-        await("the question test", () -> activePage(activity) instanceof QuestionLearningFragment);
+        waitWithClock("the question test", () -> activePage(activity) instanceof QuestionLearningFragment);
         idle(500);
         ql = (QuestionLearningFragment) activePage(activity);
     }
@@ -293,7 +292,7 @@ public class QuestionTest extends AppTestBase {
         String shown = ql.mToastView.mNameView.getText().toString();
         assertEquals(toast != null ? toast : right ? "Correct!" : "Incorrect", toast != null ? shown : shown.split("\n")[0]);
         assertEquals(right ? R.raw.right_answer : R.raw.wrong_answer1, players.get(players.size() - 1).getSourceResId());
-        await("question " + iid + " saved", () -> p(iid) == (right ? 100 : 0));
+        waitWithClock("question " + iid + " saved", () -> p(iid) == (right ? 100 : 0));
         assertEquals("Continue", check().getText().toString());
         shownAfterCheck = visibleTexts(question.getView());
         press();
@@ -380,14 +379,6 @@ public class QuestionTest extends AppTestBase {
         Field field = QuestionProgressView.class.getDeclaredField("text");
         field.setAccessible(true);
         return (String) field.get(ql.getView().findViewById(R.id.progress_bar));
-    }
-
-    /** Runs the main looper with its clock moving (FileDownloader posts with delays) until the condition holds. */
-    private static void await(String what, Callable<Boolean> condition) {
-        waitUntil(what, () -> {
-            idle(50);
-            return condition.call();
-        });
     }
 
     /** The replacement's progress record of the item for the signed-in learner, null if none. */

@@ -152,14 +152,6 @@ public class SyllabusTest extends AppTestBase {
         return null;
     }
 
-    /** Waits while the clock runs: audio downloads report through delayed messages. */
-    private static void await(String what, java.util.concurrent.Callable<Boolean> condition) {
-        waitUntil(what, () -> {
-            idle(50);
-            return condition.call();
-        });
-    }
-
     private static void tapItem(MainActivity main, String name) {
         waitUntil(name + " listed", () -> row(main, name) != null);
         row(main, name).performClick();
@@ -224,10 +216,10 @@ public class SyllabusTest extends AppTestBase {
                 {"Picture: the kitchen", ImageFragment.class}};
         for (Object[] c : cases) {
             tapItem(main, (String) c[0]);
-            await(c[0] + " opens " + c[1], () -> ((Class<?>) c[1]).isInstance(activePage(main)));
+            waitWithClock(c[0] + " opens " + c[1], () -> ((Class<?>) c[1]).isInstance(activePage(main)));
             if (c[1] == VideoFragment.class) main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             else if (c[1] != ImageFragment.class) main.getNavigationManager().goBack();
-            await("back on the syllabus", () -> activePage(main) instanceof SyllabusFragment || c[1] == ImageFragment.class);
+            waitWithClock("back on the syllabus", () -> activePage(main) instanceof SyllabusFragment || c[1] == ImageFragment.class);
         }
     }
 
@@ -253,14 +245,14 @@ public class SyllabusTest extends AppTestBase {
         confirm = (PopupFragment) syllabus.getChildFragmentManager().findFragmentByTag("confirm");
         firstCheckBox(confirm.getView()).performClick();
         confirm.getView().findViewById(R.id.btn_right).performClick();
-        await("the questions", () -> activePage(main) instanceof QuestionLearningFragment);
+        waitWithClock("the questions", () -> activePage(main) instanceof QuestionLearningFragment);
         waitUntil("progress reset", () -> progressOf(130) == 0);
 
         saveProgress(130, 50);
         main.getNavigationManager().goBack();
         waitUntil("its progress again", () -> activePage(main) instanceof SyllabusFragment && shows(main, "Every question kind", "50%"));
         tapItem(main, "Every question kind");
-        await("the questions without asking", () -> activePage(main) instanceof QuestionLearningFragment);
+        waitWithClock("the questions without asking", () -> activePage(main) instanceof QuestionLearningFragment);
     }
 
     @Test
