@@ -3,11 +3,15 @@ package co.ixsavan.vieted;
 import android.accounts.Account;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Intent;
 import android.content.SyncResult;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.support.v4.app.Fragment;
 
 import com.evn.elearning.R;
@@ -56,6 +60,7 @@ import static co.ixsavan.vieted.ServerApiTest.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,10 +135,21 @@ public class ServiceTest extends AppTestBase {
         assertTrue(((Set<?>) topics.get(FirebaseMessaging.getInstance())).contains("global"));
     }
 
-    /** The sync manager's call, on its own thread; the result as the adapter counted it. */
+    /** The sync manager's call, on its own thread, to the adapter of the service the manifest declares. */
     private static SyncResult sync() throws Exception {
+        Intent action = new Intent("android.content.SyncAdapter").setPackage(context().getPackageName());
+        List<ResolveInfo> declared = context().getPackageManager().queryIntentServices(action, PackageManager.GET_META_DATA);
+        assertEquals(1, declared.size());
+        assertEquals(R.xml.syncadapter, declared.get(0).serviceInfo.metaData.getInt("android.content.SyncAdapter"));
+        Class<? extends Service> hosting = Class.forName(declared.get(0).serviceInfo.name).asSubclass(Service.class);
+        Service service = Robolectric.buildService(hosting, action).create().get();
+        IBinder binder = service.onBind(action);
+        Field field = hosting.getDeclaredField("mSyncAdapter");
+        field.setAccessible(true);
+        SyncAdapter adapter = (SyncAdapter) field.get(service);
+        assertSame(adapter.getSyncAdapterBinder(), binder);
         SyncResult result = new SyncResult();
-        offMainThread(() -> new SyncAdapter(context(), true).onPerformSync(
+        offMainThread(() -> adapter.onPerformSync(
                 new Account(USER_MAIL, "com.evn.elearning"), new Bundle(), "com.evn.elearning", null, result));
         return result;
     }
