@@ -494,6 +494,8 @@ public final class Server {
                         else if (!f.getKey().equals("tco_iid")) into.addProperty(f.getKey(), f.getValue().getAsInt());
                     // Watched video segments: p follows the union and never goes down.
                     if (entry.has("pd")) r.addProperty("p", Math.max(num(r, "p"), Math.max(before, pdPercent(r.getAsJsonObject("pd")))));
+                    // A role-play leaf's total comes as p7 alone: it is that leaf's progress.
+                    if (entry.has("p7") && !entry.has("p") && LEAVES.contains(str(nodes.get(iid), "ntype"))) r.addProperty("p", num(entry, "p7"));
                     if (!entry.has("cp")) r.addProperty("cp", nodes.containsKey(iid) && !kids(nodes.get(iid)).isEmpty() ? completion(recs, iid) : num(r, "p"));
                     seen.add(iid);
                     if (first.size() == 0) first.add(pOut(r));

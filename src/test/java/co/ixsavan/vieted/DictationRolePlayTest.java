@@ -165,6 +165,7 @@ public class DictationRolePlayTest extends AppTestBase {
         speak("Thank you very much");
         DialogFragment result = (DialogFragment) rolePlay.getChildFragmentManager().findFragmentByTag("confirm");
         assertTrue(visibleTexts(result.getView()).contains("You scored 100%"));
+        waitUntil("the leaf's progress saved", () -> progress(151, "p") == 100);
         click(result, R.id.btn_redo); // Redo: choose again, progress reset
         assertNotNull(rolePlay.getChildFragmentManager().findFragmentByTag("choose_character"));
         waitUntil("progress reset", () -> progress(1512, "p7") == -1);

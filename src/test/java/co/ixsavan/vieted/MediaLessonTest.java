@@ -1,6 +1,7 @@
 package co.ixsavan.vieted;
 
 import android.content.pm.PackageInfo;
+import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -23,6 +24,7 @@ import com.squareup.okhttp.OkHttpClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -156,6 +158,7 @@ public class MediaLessonTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp") // tall: the list under the player lays out all its rows
     public void youtubeSavesEachNewTenthOnceAndResumesWhereItPaused() {
         PackageInfo youtubeApp = new PackageInfo();
         youtubeApp.packageName = "com.google.android.youtube";
@@ -190,6 +193,8 @@ public class MediaLessonTest extends AppTestBase {
         VideoFragment video = (VideoFragment) open(VIMEO);
         waitUntil("the Vimeo player", () -> player(video) instanceof VimeoFragment
                 && shadowOf(((VimeoFragment) player(video)).getVideoView()).getVideoURIString() != null);
+        View page = (View) video.getView().findViewById(R.id.recycler_view).getParent(); // over the syllabus: opaque, takes its touches
+        assertTrue(page.isClickable() && page.getBackground().getOpacity() == PixelFormat.OPAQUE);
         ShadowVideoView vimeo = shadowOf(((VimeoFragment) player(video)).getVideoView());
         assertEquals(server.baseUrl() + "/files/vimeo-76979871.mp4", vimeo.getVideoURIString());
         assertEquals(ShadowVideoView.START, vimeo.getCurrentVideoState());

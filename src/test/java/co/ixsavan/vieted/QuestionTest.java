@@ -1,5 +1,9 @@
 package co.ixsavan.vieted;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -79,6 +83,12 @@ public class QuestionTest extends AppTestBase {
         // 1301 introduction: Continue at once marks it done.
         assertTrue(page() instanceof IntroductionFragment);
         assertEquals("1/15", counter());
+        // The counter's circle (3 x common_10dp) and the % label over its line fit in the bar.
+        QuestionProgressView bar = ql.getView().findViewById(R.id.progress_bar);
+        Rect label = new Rect();
+        bar.getMPaintBg().getTextBounds(bar.toString(), 0, bar.toString().length(), label);
+        assertTrue(bar.getHeight() >= 3 * activity.getResources().getDimensionPixelSize(R.dimen.common_10dp)
+                && bar.getHeight() / 2 - bar.getMRadius() - bar.getMLineHeight() + label.top >= 0);
         assertEquals("Continue", check().getText().toString());
         press();
         waitWithClock("the introduction saved", () -> p(1301) == 100);
@@ -111,8 +121,9 @@ public class QuestionTest extends AppTestBase {
         pickText(1); grade(true);
         assertEquals("15/15", counter());
         typeBlank(0, "bus"); grade(true);
-        // The result page's circle; the exercise's progress is the replies' cp.
+        // The result page's circle, filled; the exercise's progress is the replies' cp.
         assertEquals("100%", percent());
+        assertEquals(Color.GREEN, circlePixel());
         waitWithClock("the leaf progress", () -> ql.leaf.getProgress() == record(130).get("cp").getAsInt());
         assertEquals(100, ql.leaf.getProgress());
         assertEquals(100, ((QuestionProgressView) ql.getView().findViewById(R.id.progress_bar)).getProgress());
@@ -129,6 +140,7 @@ public class QuestionTest extends AppTestBase {
             assertNotSame(before, current());
         }
         assertEquals("0%", percent());
+        assertEquals(Color.BLUE, circlePixel());
         // Next finishes: back to the syllabus.
         page().getView().findViewById(R.id.next).performClick();
         idle(500);
@@ -270,6 +282,14 @@ public class QuestionTest extends AppTestBase {
 
     private String percent() {
         return ((TextView) page().getView().findViewById(R.id.percent)).getText().toString();
+    }
+
+    /** The colour the result page's circle shows three quarters down its middle, below the %. */
+    private int circlePixel() {
+        View circle = page().getView().findViewById(R.id.percent);
+        Bitmap bitmap = Bitmap.createBitmap(circle.getWidth(), circle.getHeight(), Bitmap.Config.ARGB_8888);
+        circle.draw(new Canvas(bitmap));
+        return bitmap.getPixel(circle.getWidth() / 2, circle.getHeight() * 3 / 4);
     }
 
     /** The footer button, pressed as only an enabled one can be. */

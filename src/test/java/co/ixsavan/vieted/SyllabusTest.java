@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evn.elearning.R;
@@ -36,6 +37,7 @@ import java.util.Scanner;
 import co.ixsavan.vieted.api.dfe.DfeSignIn;
 import co.ixsavan.vieted.api.dfev2.AppRequest;
 import co.ixsavan.vieted.entities.Course;
+import co.ixsavan.vieted.entities.Title;
 import co.ixsavan.vieted.entities.request.SignIn;
 import co.ixsavan.vieted.fragments.PopupFragment;
 import co.ixsavan.vieted.receivers.ConnectionReceiver;
@@ -49,6 +51,7 @@ import co.ixsavan.vieted.screens.learns.videos.text.TextFragment;
 import co.ixsavan.vieted.screens.learns.videos.video.VideoFragment;
 import co.ixsavan.vieted.screens.learns.vocabset.VocabsetLearningFragment;
 import co.ixsavan.vieted.screens.scorm.ScormFragment;
+import co.ixsavan.vieted.screens.syllabus.SyllabusAdapter;
 import co.ixsavan.vieted.screens.syllabus.SyllabusFragment;
 import co.ixsavan.vieted.screens.syllabus.LessonView;
 import co.ixsavan.vieted.utils.SessionManager;
@@ -218,9 +221,20 @@ public class SyllabusTest extends AppTestBase {
             tapItem(main, (String) c[0]);
             waitWithClock(c[0] + " opens " + c[1], () -> ((Class<?>) c[1]).isInstance(activePage(main)));
             if (c[1] == VideoFragment.class) main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            else if (c[1] != ImageFragment.class) main.getNavigationManager().goBack();
-            waitWithClock("back on the syllabus", () -> activePage(main) instanceof SyllabusFragment || c[1] == ImageFragment.class);
+            else if (c[1] == ImageFragment.class) {
+                waitWithClock("the picture", () -> ((ImageView) activePage(main).getView().findViewById(R.id.avatar)).getDrawable() != null);
+                activePage(main).getView().findViewById(R.id.ok).performClick();
+            } else main.getNavigationManager().goBack();
+            waitWithClock("back on the syllabus", () -> activePage(main) instanceof SyllabusFragment);
         }
+        // A SCORM lesson's header opens the player with its Complete button.
+        SyllabusAdapter adapter = (SyllabusAdapter) list(main).getAdapter();
+        for (Object row : adapter.dataSource) if (row instanceof Title && "Lesson 4: Watch and read".equals(((Title) row).getTitle())) ((Title) row).setTplType("scorm");
+        adapter.notifyDataSetChanged();
+        idle(100);
+        tapItem(main, "Lesson 4: Watch and read");
+        waitUntil("the SCORM player", () -> activePage(main) instanceof ScormFragment);
+        assertTrue(activePage(main).getView().findViewById(R.id.completeButton).isShown());
     }
 
     @Test

@@ -53,6 +53,7 @@ import co.ixsavan.vieted.screens.learns.vocabset.start.StartVocabsetFragment;
 import co.ixsavan.vieted.screens.syllabus.DataController;
 import co.ixsavan.vieted.utils.SessionManager;
 import co.ixsavan.vieted.utils.audios.Audio;
+import co.ixsavan.vieted.utils.vocabset.VocabsetTranslateGenerate;
 import co.ixsavan.vieted.videos.VietEDYoutubeFragment;
 import co.ixsavan.vieted.widgets.progress_line_home.LineProgress;
 
@@ -103,6 +104,7 @@ public class VocabsetTest extends AppTestBase {
             VocabsetType kind = q.getType();
             assertTrue(kind + " in an advanced set", kinds.contains(kind) || kind == FLASH_CARD);
             if (kind == FLASH_CARD) { check(host); continue; }
+            if (kind == READING_NAME_SELECT_VNAME) assertTrue(visibleTexts(page(host).getView()).contains(word(q).getName())); // the word to read
             boolean r = !right.contains(kind); // a kind already answered rightly is answered wrongly
             choose(host, r);
             assertEquals(kind + " graded", r ? main.getString(R.string.answer_correct) : kind.name().startsWith("SPELLING")
@@ -114,6 +116,9 @@ public class VocabsetTest extends AppTestBase {
         }
         assertEquals(kinds, right);
         assertEquals(kinds, wrong);
+        // A set of exactly four words gets translate exercises too.
+        List<ChildVocabset> four = new ArrayList<>(set.getChildren().subList(0, 4));
+        assertTrue(VocabsetTranslateGenerate.generateVocabsetTranslate(four, four.get(0)).getType().name().startsWith("TRANSLATE"));
     }
 
     @Test
@@ -194,6 +199,7 @@ public class VocabsetTest extends AppTestBase {
         idle(300);
         FlashCardFragment card = (FlashCardFragment) page(host);
         assertEquals("dog", word(question(card)).getName());
+        assertTrue(visibleTexts(card.getView()).contains("/dɒɡ/")); // its phonetics, in one pair of slashes
         ViewPager pager = card.getView().findViewById(R.id.flash_card);
         assertEquals(3, pager.getAdapter().getCount()); // two pictures and a video
         clickIn(card, R.id.view_pager_next);

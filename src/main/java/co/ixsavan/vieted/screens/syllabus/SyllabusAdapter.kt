@@ -117,14 +117,15 @@ class SyllabusAdapter(var path: Path?,
     var currentPosition: Int = 0
 
     /**
-     * A Video already at the target index is removed first, so the new item takes its place
+     * A Video already at the target index is replaced, so the new item takes its place
      * instead of pushing the Video down.
      */
     override fun add(obj: Any, index: Int) {
         val t = this[index]
         if (t is Video) {
-            dataSource!!.remove(t)
-
+            dataSource!![index] = obj
+            notifyItemChanged(index)
+            return
         }
         super.add(obj, index)
     }

@@ -100,7 +100,7 @@ open class SyllabusFragment : RecyclerViewActionBarFragment(), ActionbarInfo, Ac
 
         override fun onSormClick() {
             if (mCourse != null && mCourseSyllabus != null) {
-                mNavigationManager?.showPage(ScormFragment.newInstance(AppUtils.makeLinkSyllabus(mCourse, mCourseSyllabus)))
+                mNavigationManager?.showPage(ScormFragment.newInstance(mCourse!!, mCourseSyllabus))
             }
         }
     }

@@ -159,7 +159,7 @@ public class VocabsetTranslateGenerate {
         listChilds = ClearDataUtils.clearChildNoName(listChilds);
 
         // Null from the name filter means there is nothing to ask.
-        if (listChilds == null || listChilds.size() == NUMBER_ANSWER_SELECTION) {
+        if (listChilds == null || listChilds.size() < NUMBER_ANSWER_SELECTION) {
             return null;
         }
 

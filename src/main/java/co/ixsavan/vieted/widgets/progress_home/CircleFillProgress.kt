@@ -27,6 +27,7 @@ class CircleFillProgress : XTextView {
 	var progress = 0
 
 	constructor(context: Context) : super(context) {
+		initAttribute(context, null)
 		mBackgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 		mBackgroundPaint!!.color = mBackgroundColor
 		mProgressPaint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -43,10 +44,10 @@ class CircleFillProgress : XTextView {
 		mBorderPaint!!.strokeWidth = stroke
 		// Needed so that onDraw runs for this view.
 		setWillNotDraw(false)
-		initAttribute(context, null)
 	}
 
 	constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+		initAttribute(context, attrs)
 		mBackgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 		mBackgroundPaint!!.color = mBackgroundColor
 		mProgressPaint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -62,10 +63,10 @@ class CircleFillProgress : XTextView {
 		stroke = resources.getDimensionPixelSize(R.dimen.common_10dp).toFloat()
 		mBorderPaint!!.strokeWidth = stroke
 		setWillNotDraw(false)
-		initAttribute(context, attrs)
 	}
 
 	constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+		initAttribute(context, attrs)
 		mBackgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 		mBackgroundPaint!!.color = mBackgroundColor
 		mProgressPaint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -81,7 +82,6 @@ class CircleFillProgress : XTextView {
 		stroke = resources.getDimensionPixelSize(R.dimen.common_10dp).toFloat()
 		mBorderPaint!!.strokeWidth = stroke
 		setWillNotDraw(false)
-		initAttribute(context, attrs)
 	}
 
 	private fun initAttribute(context: Context, attrs: AttributeSet?) {

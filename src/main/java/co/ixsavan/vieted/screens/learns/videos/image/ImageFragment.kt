@@ -32,7 +32,7 @@ class ImageFragment : LearnOverviewFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        if (v.id == R.id.tv_back) {
+        if (v.id == R.id.ok) {
             mNavigator.goBack()
         }
     }

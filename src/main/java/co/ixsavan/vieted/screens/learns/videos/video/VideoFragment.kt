@@ -117,9 +117,8 @@ class VideoFragment : LearnOverviewFragment(), YoutubeHandler, ActionbarBackHand
                 || mNavigationManager == null) {
                 return
             }
-            val scormFragment = ScormFragment.newInstance(
-                AppUtils.makeLinkSyllabus(mCourse,
-                    mCourseSyllabus))
+            val scormFragment = ScormFragment.newInstance(mCourse!!,
+                    mCourseSyllabus)
             mNavigationManager!!.showPage(scormFragment)
         }
     }

@@ -19,7 +19,7 @@ import co.ixsavan.vieted.utils.audios.SoundController;
 import com.evn.elearning.R;
 
 /**
- * One question: the user picks the option matching the shown vname. The first check grades the
+ * One question: the user picks the option matching the shown name. The first check grades the
  * pick, and the next check moves on.
  */
 public class ReadingNameSelectVnameFragment extends VocabsetFragment implements CheckingHandler {
@@ -94,7 +94,7 @@ public class ReadingNameSelectVnameFragment extends VocabsetFragment implements 
         }
 
         // The audio control is shown only when the question has an audio path.
-        getVocabInfoView().display("", "", mQuestion.getVname(), !TextUtils.isEmpty(mQuestion.getAudioPath()));
+        getVocabInfoView().display("", "", mQuestion.getName(), !TextUtils.isEmpty(mQuestion.getAudioPath()));
     }
 
     @Override
