@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import co.ixsavan.vieted.activities.SignInActivity;
@@ -41,6 +42,7 @@ import co.ixsavan.vieted.screens.syllabus.SyllabusFragment;
 import co.ixsavan.vieted.utils.AppPrefers;
 import co.ixsavan.vieted.utils.SessionManager;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -231,10 +233,14 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void signOutAsksThenClearsTheUserAndOpensSignIn() {
+    public void signOutAsksThenClearsTheUserAndOpensSignInWhereAnotherUserSignsIn() {
         signIn();
-        MainActivity main = launch().get();
+        ActivityController<MainActivity> controller = launch();
+        MainActivity main = controller.get();
         idle(2100);
+        HomePageFragment home = (HomePageFragment) activePage(main);
+        List<String> learnerCourses = HomeTest.rows(HomeTest.tab(home, 1));
+        assertTrue(learnerCourses.contains("English Basics"));
         TextView last = menu(main).getView().findViewById(R.id.sign_in);
         assertEquals(main.getString(R.string.log_out), last.getText().toString());
         last.performClick();
@@ -250,7 +256,24 @@ public class AccountTest extends AppTestBase {
         assertNull(AppPrefers.Companion.getInstance().getDataUserSaved());
         assertNull(drawerName(main));
         assertEquals(main.getString(R.string.log_in), last.getText().toString());
-        openedSignIn(main);
+        SignInActivity signIn = openedSignIn(main);
+        // Under the sign-in screen the home page is a guest's: no tab lists the learner's courses.
+        for (int tab = 1; tab >= 0; tab--) assertTrue(Collections.disjoint(learnerCourses, HomeTest.rows(HomeTest.tab(home, tab))));
+
+        // The teacher, whose plan holds Short course 1 only, signs in: the tabs list that course alone.
+        controller.pause().stop();
+        type(signIn, R.id.email, "teacher@example.com");
+        type(signIn, R.id.password, "teach456");
+        signIn.findViewById(R.id.button_signin).performClick();
+        waitUntil("sign-in finished", signIn::isFinishing);
+        shadowOf(main).receiveResult(new Intent(main, SignInActivity.class), MainActivity.RESULT_SIGNED_IN, null);
+        controller.restart().resume();
+        String none = "- " + main.getString(R.string.my_course_no_complete);
+        assertEquals(asList("# Learning +", "Short course 1", "# Enrolment plans +", "Short course 1", "# Completed", none, "# Not completed", none),
+                HomeTest.rows(HomeTest.tab(home, 0)));
+        assertEquals(asList("Short course 1"), HomeTest.rows(HomeTest.tab(home, 1)));
+        assertEquals(asList("# Teacher plan", "Short course 1"), HomeTest.rows(HomeTest.tab(home, 2)));
+        for (int tab = 4; tab <= 5; tab++) assertEquals(asList(), HomeTest.rows(HomeTest.tab(home, tab)));
     }
 
     @Test
@@ -264,7 +287,9 @@ public class AccountTest extends AppTestBase {
         openedSignIn(main).finish();
         shadowOf(main).receiveResult(new Intent(main, SignInActivity.class), Activity.RESULT_CANCELED, null);
 
-        RecyclerView rows = activePage(main).getView().findViewById(R.id.recycler_view);
+        // A while later the guest picks a public course.
+        idle(1000);
+        RecyclerView rows = HomeTest.tab((HomePageFragment) activePage(main), 3).getView().findViewById(R.id.recycler_view);
         waitUntil("the course row", () -> tap(rows, "English Basics"));
         waitUntil("the syllabus", () -> activePage(main) instanceof SyllabusFragment);
         Fragment syllabus = activePage(main);

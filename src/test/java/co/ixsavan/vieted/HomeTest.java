@@ -1,6 +1,7 @@
 package co.ixsavan.vieted;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -37,7 +38,6 @@ import co.ixsavan.vieted.entities.Title;
 import co.ixsavan.vieted.entities.constants.ErrorType;
 import co.ixsavan.vieted.entities.request.SignIn;
 import co.ixsavan.vieted.entities.response.CourseOverviewResponse;
-import co.ixsavan.vieted.fragments.PopupFragment;
 import co.ixsavan.vieted.screens.ConfirmDialogFragment;
 import co.ixsavan.vieted.screens.course.s5.CourseOverviewFragment;
 import co.ixsavan.vieted.screens.course.s5.vote.CourseOverviewVoteDialog;
@@ -195,8 +195,16 @@ public class HomeTest extends AppTestBase {
         assertEquals(View.VISIBLE, page.mBannerImg.getVisibility());
         assertTrue(shadowOf(page.mContentTv).getLastLoadData().data.contains("Watch, then answer."));
 
-        page.mRatingBar.performClick();
+        for (TextView text : asList(page.mNameView, page.mNumberPersonTv, page.mStart, (TextView) page.getView().findViewById(R.id.back)))
+            assertEquals(Color.WHITE, text.getCurrentTextColor());
+
+        // A finger's tap on the stars opens the vote dialog and leaves the course's rating shown.
+        float x = page.mRatingBar.getWidth() / 2f, y = page.mRatingBar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        page.mRatingBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.mRatingBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(100);
+        assertEquals(3.5f, page.mRatingBar.getRating(), 0.01f);
         CourseOverviewVoteDialog dialog = (CourseOverviewVoteDialog) page.getChildFragmentManager().findFragmentByTag(CourseOverviewFragment.VOTE_DIALOG);
         dialog.mVote.setRating(5);
         dialog.getView().findViewById(R.id.submit).performClick();
@@ -225,7 +233,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void earlierHomeShowsThePhoneticsGroupsChallengesIntroVideoAndAsksBeforeExit() throws Exception {
+    public void earlierHomeShowsThePhoneticsGroupsChallengesIntroVideoAndBackReturnsToTheHomePage() throws Exception {
         signIn();
         Expand.Companion.get().setPositionExpand(0);
         HomeFragment legacy = legacyHome();
@@ -242,10 +250,7 @@ public class HomeTest extends AppTestBase {
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle(100);
-        PopupFragment exit = (PopupFragment) legacy.getChildFragmentManager().findFragmentByTag("confirm");
-        assertTrue(visibleTexts(exit.getView()).contains(str(R.string.close_system_text)));
-        exit.getView().findViewById(R.id.btn_right).performClick();
-        assertTrue(main.isFinishing());
+        assertTrue(activePage(main) instanceof HomePageFragment);
     }
 
     @Test
@@ -279,7 +284,7 @@ public class HomeTest extends AppTestBase {
     }
 
     /** Switches to the tab and gives its page once its first load is shown. */
-    private static ItemFragment tab(HomePageFragment home, int index) {
+    static ItemFragment tab(HomePageFragment home, int index) {
         home.setPage(index);
         idle(400);
         ItemFragment[] page = new ItemFragment[1];
@@ -294,7 +299,7 @@ public class HomeTest extends AppTestBase {
     }
 
     /** The rows of a list: course names, "# title" (" +" with view more) and "- empty text". */
-    private static List<String> rows(ItemFragment page) {
+    static List<String> rows(ItemFragment page) {
         BaseRecyclerAdapter<?> adapter = (BaseRecyclerAdapter<?>) ((RecyclerView) page.getView().findViewById(R.id.recycler_view)).getAdapter();
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {

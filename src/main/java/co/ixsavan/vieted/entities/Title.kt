@@ -98,13 +98,15 @@ open class Title : Parcelable {
     /**
      * Returns this so calls can be chained after a constructor.
      */
-    fun setTplType_2(tplType: String?): Title {
+    @JvmName("setTplType_2")
+    fun setTplType(tplType: String?): Title {
         this.tplType = tplType
         return this
     }
 
 
-    fun setViewMore_2(viewMore: Boolean): Title {
+    @JvmName("setViewMore_2")
+    fun setViewMore(viewMore: Boolean): Title {
         isViewMore = viewMore
         return this
     }

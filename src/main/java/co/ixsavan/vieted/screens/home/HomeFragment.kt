@@ -477,7 +477,7 @@ class HomeFragment : BaseMenuFragment(), ActionbarBackHandler, UpdateCallback, V
     override fun onBackHandled(): Boolean {
         if (!isAdded) return false
 
-        showDialogExitApp()
+        if (!mNavigationManager.goBack()) showDialogExitApp()
         return false
     }
 

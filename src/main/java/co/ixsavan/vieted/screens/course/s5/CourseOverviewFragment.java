@@ -103,7 +103,17 @@ public class CourseOverviewFragment extends BaseMenuFragment implements View.OnC
         view.setOnTouchListener(mOnSwipeTouchListener);
         mLayoutContent.setOnTouchListener(mOnSwipeTouchListener);
         mContentTv.setOnTouchListener(mOnSwipeTouchListener);
-        mRatingBar.setOnTouchListener(mOnSwipeTouchListener);
+        // The stars take the whole touch, so it leaves the course's rating as shown: what the
+        // swipe listener does not take as a swipe is a tap, which opens the vote dialog.
+        mRatingBar.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (!mOnSwipeTouchListener.onTouch(v, event) && event.getActionMasked() == MotionEvent.ACTION_UP) {
+                    v.performClick();
+                }
+                return true;
+            }
+        });
 
     }
 

@@ -33,6 +33,14 @@ public class Adapter extends FragmentStatePagerAdapter implements PagerSlidingTa
     }
   }
 
+  /**
+   * Every page is built anew on notifyDataSetChanged.
+   */
+  @Override
+  public int getItemPosition(Object object) {
+    return POSITION_NONE;
+  }
+
   @Override
   public int getCount() {
     // This must not exceed the lengths of HomeType.IDS and ICONS, or getItem and getPageIconResId

@@ -92,7 +92,7 @@ class GeneralFragment : ItemFragment() {
 
                     // Each successful group gets a title. Its view-more option is on only when the
                     // group has courses.
-                    val title = Title(getString(TEXT_TYPES[index])).setViewMore_2(empty.not()).setTplType_2(type)
+                    val title = Title(getString(TEXT_TYPES[index])).setViewMore(empty.not()).setTplType(type)
                     items?.add(title)
                     items?.addAll(courses ?: ArrayList<Any>())
                     val message = getString(getEmptyMessageRes(type))
@@ -115,7 +115,7 @@ class GeneralFragment : ItemFragment() {
                 override fun onResponseSuccess(data: MyCourseResponse?) {
                     val empty = (data?.courses?.size ?: 0) == 0
 
-                    val title = Title(getString(TEXT_TYPES[index])).setViewMore_2(empty.not()).setTplType_2(type)
+                    val title = Title(getString(TEXT_TYPES[index])).setViewMore(empty.not()).setTplType(type)
                     items?.add(title)
                     items?.addAll(data?.courses ?: ArrayList())
                     val message = getString(getEmptyMessageRes(type))
@@ -168,6 +168,11 @@ class GeneralFragment : ItemFragment() {
 
 
         recycler_view.addItemDecoration(StickHeaderItemDecoration(recycler_view.adapter as StickHeaderItemDecoration.StickyHeaderInterface))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        DestroyUtils.destroyDfe(mDfeGetEnrollmentPlan)
     }
 
     var mDfeGetEnrollmentPlan: DfeGetEnrollmentPlan? = null

@@ -10,6 +10,7 @@ import co.ixsavan.vieted.actionbar.ActionbarHomeHandler;
 import co.ixsavan.vieted.actionbar.ActionbarInfo;
 import co.ixsavan.vieted.actionbar.CustomActionbar;
 import co.ixsavan.vieted.entities.Course;
+import co.ixsavan.vieted.fragments.UpdateCallback;
 import co.ixsavan.vieted.screens.home.BaseHomeTabFragment;
 import co.ixsavan.vieted.screens.home.HomeFragment;
 import co.ixsavan.vieted.screens.syllabus.SyllabusFragment;
@@ -20,7 +21,7 @@ import com.evn.elearning.R;
 /**
  * Hosts the home tabs. If a course was passed in, it also opens that course's syllabus once.
  */
-public class HomePageFragment extends BaseHomeTabFragment implements ActionbarInfo, ActionbarHomeHandler, ViewPager.OnPageChangeListener {
+public class HomePageFragment extends BaseHomeTabFragment implements ActionbarInfo, ActionbarHomeHandler, UpdateCallback, ViewPager.OnPageChangeListener {
 
     public String[] titles;
 
@@ -88,6 +89,28 @@ public class HomePageFragment extends BaseHomeTabFragment implements ActionbarIn
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+    }
+
+    /**
+     * Catches a sign-in made while this page was away, as after one from another page.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        onUpdating(USER_CHANGED);
+    }
+
+    /**
+     * Told of a sign-out and of a sign-in. When the user changed since the tabs were built, the tab
+     * pages are built anew, so each loads for the user now signed in, or for a guest.
+     */
+    @Override
+    public void onUpdating(int type) {
+        checkForChanges();
+        if (isNeedUpdateData()) {
+            adapter.notifyDataSetChanged();
+            updateCurrentFragment();
+        }
     }
 
 
