@@ -50,7 +50,6 @@ import co.ixsavan.vieted.screens.learns.videos.text.TextFragment
 import co.ixsavan.vieted.screens.learns.videos.video.VideoFragment
 import co.ixsavan.vieted.screens.learns.vocabset.VocabsetLearningFragment
 import co.ixsavan.vieted.screens.scorm.ScormFragment
-import co.ixsavan.vieted.utils.AppUtils
 import co.ixsavan.vieted.utils.DestroyUtils
 import co.ixsavan.vieted.utils.SessionManager
 import co.ixsavan.vieted.utils.ToastUtils

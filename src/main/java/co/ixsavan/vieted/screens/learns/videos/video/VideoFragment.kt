@@ -34,7 +34,6 @@ import co.ixsavan.vieted.screens.syllabus.SyllabusAdapter
 import co.ixsavan.vieted.screens.syllabus.SyllabusFragment
 import co.ixsavan.vieted.screens.syllabus.createAdapter
 import co.ixsavan.vieted.screens.syllabus.updateProgressToItem
-import co.ixsavan.vieted.utils.AppUtils
 import co.ixsavan.vieted.utils.DestroyUtils
 import co.ixsavan.vieted.utils.SessionManager
 import co.ixsavan.vieted.utils.audios.SoundController
