@@ -21,7 +21,7 @@ class DfeSignUp(private val api: Api, private val signUp: SignUp) : DfeModel<Sig
         response = super.onResponse(jsonString)
         // A successful sign-up signs the user straight in, with the same preference and session
         // updates as a password sign-in.
-        if (response!!.isSuccess) {
+        if (response?.isSuccess == true) {
             response!!.userData?.let { user ->
                 AppPrefers.getInstance().signIn = true
                 AppPrefers.getInstance().socialSignIn = false
