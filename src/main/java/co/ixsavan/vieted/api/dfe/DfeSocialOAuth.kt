@@ -17,7 +17,7 @@ class DfeSocialOAuth(private val socialOAuth: SocialOAuth) : DfeModel<SocialOAut
         response = super.onResponse(jsonString)
         // On success with userData, this flags a social sign-in and saves the user as well as the
         // credentials that were sent.
-        if (response!!.isSuccess) {
+        if (response?.isSuccess == true) {
             response!!.userData?.let { user ->
                 AppPrefers.getInstance().signIn = true
                 AppPrefers.getInstance().socialSignIn = true
