@@ -43,7 +43,7 @@ public class Course extends Path {
         this.type = course.type;
         this.syllabus = course.syllabus;
         this.content = course.content;
-        this.category = course.content;
+        this.category = course.category;
         this.member = course.member;
         this.p = course.p;
         this.vote = course.vote;
