@@ -154,6 +154,7 @@ public class CourseSyllabus implements INode {
         dest.writeString(this.duration);
         dest.writeString(this.subType);
         dest.writeString(this.slug);
+        dest.writeString(this.scormDirectoryUrl);
     }
 
     public CourseSyllabus(Parcel in) {
@@ -184,6 +185,7 @@ public class CourseSyllabus implements INode {
         this.duration = in.readString();
         this.subType = in.readString();
         this.slug = in.readString();
+        this.scormDirectoryUrl = in.readString();
     }
 
     @Override
