@@ -189,6 +189,7 @@ public class Video implements Parcelable {
                         return new String[]{"vimeo", vimeo.getId()};
                     }
                     break;
+                case "attachment":
                 case "attachments":
                     String link = getAttachmentLink();
                     if (link != null) {
