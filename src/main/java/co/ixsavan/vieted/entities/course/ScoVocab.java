@@ -77,7 +77,7 @@ public class ScoVocab implements Parcelable {
     ntype = in.readString();
     name = in.readString();
     progress = in.readInt();
-    childLevelOnes = in.readParcelableArray(Parcelable.class.getClassLoader());
+    childLevelOnes = in.readParcelableArray(ScoVocab.class.getClassLoader());
     text = in.readString();
     price = in.readInt();
     avatar = in.readString();
@@ -189,7 +189,7 @@ public class ScoVocab implements Parcelable {
     dest.writeString(ntype);
     dest.writeString(name);
     dest.writeInt(progress);
-    dest.writeTypedArray(childLevelOnes, flags);
+    dest.writeParcelableArray(childLevelOnes, flags);
     dest.writeString(text);
     dest.writeInt(price);
     dest.writeString(avatar);
