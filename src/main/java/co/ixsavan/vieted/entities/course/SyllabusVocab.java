@@ -56,7 +56,7 @@ public class SyllabusVocab implements Parcelable {
     ntype = in.readString();
     content = in.readString();
     avatar = in.readString();
-    lessonList = (in.readParcelableArray(Parcelable.class.getClassLoader()));
+    lessonList = (in.readParcelableArray(SyllabusVocab.class.getClassLoader()));
     subject = in.readString();
     count = in.readInt();
     progress = in.readInt();
@@ -120,7 +120,7 @@ public class SyllabusVocab implements Parcelable {
     dest.writeString(ntype);
     dest.writeString(content);
     dest.writeString(avatar);
-    dest.writeTypedArray(lessonList, flags);
+    dest.writeParcelableArray(lessonList, flags);
     dest.writeString(subject);
     dest.writeInt(count);
     dest.writeInt(progress);
