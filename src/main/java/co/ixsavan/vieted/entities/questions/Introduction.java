@@ -147,10 +147,12 @@ public class Introduction implements IQuestion {
         dest.writeString(this.iid);
         dest.writeInt(this.type);
         dest.writeString(this.content);
+        dest.writeInt(this.introSticky);
         dest.writeInt(this.p);
         dest.writeString(this.feedbackTrue);
         dest.writeString(this.feedbackFalse);
         dest.writeTypedArray(this.audio, flags);
+        dest.writeString(this.helpText);
     }
 
     public Introduction(Parcel in) {
@@ -159,10 +161,12 @@ public class Introduction implements IQuestion {
         this.iid = in.readString();
         this.type = in.readInt();
         this.content = in.readString();
+        this.introSticky = in.readInt();
         this.p = in.readInt();
         this.feedbackTrue = in.readString();
         this.feedbackFalse = in.readString();
         this.audio = in.createTypedArray(Audio.CREATOR);
+        this.helpText = in.readString();
     }
 
     public static final Parcelable.Creator<Introduction> CREATOR = new Parcelable.Creator<Introduction>() {
