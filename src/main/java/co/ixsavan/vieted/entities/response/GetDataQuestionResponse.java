@@ -202,10 +202,13 @@ public class GetDataQuestionResponse extends AppResponse {
                         if (array != null && array.length() != 0) {
                             mQuestionList = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
-                                // JSON nulls are skipped, but getQuestion can still add null for
-                                // an untyped or unlisted entry.
+                                // JSON nulls are skipped, and so is an untyped or unlisted entry,
+                                // for which getQuestion returns null.
                                 if (!array.isNull(i)) {
-                                    mQuestionList.add(getQuestion(array.get(i).toString()));
+                                    IQuestion question = getQuestion(array.get(i).toString());
+                                    if (question != null) {
+                                        mQuestionList.add(question);
+                                    }
                                 }
                             }
                             // Second pass: a sticky introduction becomes a ParentQuestion holding
@@ -223,6 +226,9 @@ public class GetDataQuestionResponse extends AppResponse {
                                         Introduction introduction = (Introduction) iQuestion;
                                         if (introduction.getIntroSticky() == 1) {
                                             ParentQuestion quest = new ParentQuestion(introduction);
+                                            if (i == totalList - 1) {
+                                                newList.add(quest);
+                                            }
                                             for (int j = i + 1; j < totalList; j++) {
                                                 // The END_STICKY marker is consumed: i points at it,
                                                 // so the outer loop resumes after it.
@@ -234,7 +240,9 @@ public class GetDataQuestionResponse extends AppResponse {
                                                     Introduction subIntroduction = (Introduction) mQuestionList.get(j);
                                                     if (subIntroduction.getIntroSticky() == 1) {
                                                         newList.add(quest);
-                                                        i = j;
+                                                        // The outer loop resumes at j, so the next sticky
+                                                        // introduction opens its own group.
+                                                        i = j - 1;
                                                         break;
                                                     }
                                                     else{
