@@ -7,6 +7,8 @@ import co.ixsavan.vieted.entities.Audio;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Arrays;
+
 /**
  * A single question inside an exercise, filled by Gson from the JSON names given below.
  */
@@ -117,7 +119,9 @@ public class QuestionChild implements Parcelable {
         mcdm = in.readInt();
         mc_gap = in.readInt();
         mc_sort = in.readInt();
-        audioArray = (Audio[])in.readParcelableArray(Audio.class.getClassLoader());
+        Parcelable[] audioParcelables = in.readParcelableArray(Audio.class.getClassLoader());
+        audioArray = audioParcelables == null ? null
+                : Arrays.copyOf(audioParcelables, audioParcelables.length, Audio[].class);
         hasAudio = in.readByte() != 0;
         hints_count = in.readInt();
         help_text = in.readString();
