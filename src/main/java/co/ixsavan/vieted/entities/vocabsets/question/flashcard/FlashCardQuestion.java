@@ -112,7 +112,7 @@ public class FlashCardQuestion extends IVocabsetQuestion
                 textExamples.append("<i>");
                 textExamples.append(example.getVname());
                 textExamples.append("</i>");
-                textExamples.append("</br>");
+                textExamples.append("<br/>");
             }
 
             return textExamples.toString();
