@@ -130,8 +130,8 @@ public class ImageUtils {
              }).into(new BitmapImageViewTarget(view) {
 			@Override
 			protected void setResource(Bitmap resource) {
-				view.setImageDrawable(BitmapUtils.getRoundedCornerBitmap(resource, borderSize));
 				super.setResource(resource);
+				view.setImageDrawable(BitmapUtils.getRoundedCornerBitmap(resource, borderSize));
 			}
 		});
 	}
@@ -146,6 +146,8 @@ public class ImageUtils {
 		// The copy gives a mutable ARGB_8888 bitmap, because bitmaps from decodeResource are
 		// immutable by default.
 		map = map.copy(Bitmap.Config.ARGB_8888, true);
+		Canvas canvas = new Canvas(map);
+		canvas.drawBitmap(map, 0, 0, paint);
 		return map;
 	}
 
@@ -172,8 +174,9 @@ public class ImageUtils {
 			@Override
 			public boolean onException(Exception e, String model, Target<Bitmap> target, boolean
 					isFirstResource) {
-				// Returning false hands the failure on to Glide's target. onLoadingError is not
-				// called on this path.
+				// Returning false hands the failure on to Glide's target. The listener is told
+				// through onLoadingError.
+				listener.onLoadingError();
 				return false;
 			}
 		}).into(-1, -1);
@@ -226,6 +229,7 @@ public class ImageUtils {
                  @Override
                  public boolean onException(Exception e, String model, Target<Bitmap> target, boolean
                          isFirstResource) {
+                     listener.onLoadingError();
                      return false;
                  }
 
