@@ -213,6 +213,8 @@ public class NavigationManager {
     }
 
     public void goBack(String nameStack) {
+        if (!canNavigate())
+            return;
         // 1 is POP_BACK_STACK_INCLUSIVE: the named entry is popped too, along with every entry
         // above it.
         mFragmentManager.popBackStack(nameStack, 1);
