@@ -179,13 +179,14 @@ public class CourseOverviewFragment extends BaseMenuFragment implements View.OnC
                     return;
                 }
 
-                // Merges into the existing instance rather than replacing it. Only the model
-                // changes here; the views are filled by display(), which runs from onResume.
+                // Merges into the existing instance rather than replacing it, then redraws the
+                // views through display(), which also runs from onResume.
                 if (mCourse == null) {
                     mCourse = result.getCourse();
                 } else {
                     mCourse.copy(result.getCourse());
                 }
+                display();
 
             }
         });
