@@ -26,8 +26,8 @@ class ItemView(context: Context?) : RelativeLayout(context) {
     private var mPosition = -1
 
     /**
-     * Read once when the view is created. display compares against this stored value, not a fresh
-     * preference read.
+     * Read when the view is created and read again on each display, so reused rows compare against
+     * the current preference value.
      */
     private var currentPath: Int = AppPrefers.getInstance().currentHomePath
 
@@ -61,6 +61,7 @@ class ItemView(context: Context?) : RelativeLayout(context) {
 
         // Non-current rows are set to 0 (transparent), so a reused row never keeps a previous
         // highlight.
+        currentPath = AppPrefers.getInstance().currentHomePath
         setBackgroundColor(if (currentPath == path.iid) backgroundSelect else 0)
 
         // Every branch sets visibility explicitly, so a reused row never keeps another path's
