@@ -109,6 +109,12 @@ class EnrollmentPlanFragment : ItemFragment() {
         hideLoading()
     }
 
+    override fun onDestroy() {
+        DestroyUtils.destroyDfe(mDfeGetEnrollmentPlan)
+        mDfeGetEnrollmentPlan = null
+        super.onDestroy()
+    }
+
     var mDfeGetEnrollmentPlan: DfeGetEnrollmentPlan? = null
     var mAdapter: GeneralAdapter? = null
 
