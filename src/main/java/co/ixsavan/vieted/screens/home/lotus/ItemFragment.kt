@@ -52,7 +52,7 @@ open class ItemFragment : BaseBundleFragment(), UpdateCallback {
                     hideLoading()
                     this@ItemFragment.isLoading = false
                     if (data == null || !data.isSuccess) {
-                        requireView().findViewById<XTextView>(R.id.text_empty_list).setVisibility(View.VISIBLE)
+                        if (listCourses.isEmpty()) requireView().findViewById<XTextView>(R.id.text_empty_list).setVisibility(View.VISIBLE)
                         return
                     }
                     val courses = data.courses
@@ -65,7 +65,7 @@ open class ItemFragment : BaseBundleFragment(), UpdateCallback {
                         // empty or failed page is requested again next time. After two full pages
                         // it is 3.
                         currentPage++
-                    } else {
+                    } else if (listCourses.isEmpty()) {
                         requireView().findViewById<XTextView>(R.id.text_empty_list).setVisibility(View.VISIBLE)
                     }
                 }
@@ -73,7 +73,7 @@ open class ItemFragment : BaseBundleFragment(), UpdateCallback {
                 override fun onResponseError(errorType: ErrorType?) {
                     hideLoading()
                     this@ItemFragment.isLoading = false
-                    requireView().findViewById<XTextView>(R.id.text_empty_list).setVisibility(View.VISIBLE)
+                    if (listCourses.isEmpty()) requireView().findViewById<XTextView>(R.id.text_empty_list).setVisibility(View.VISIBLE)
                     ToastUtils.showToast(errorType.toString())
                 }
 
@@ -128,6 +128,7 @@ open class ItemFragment : BaseBundleFragment(), UpdateCallback {
         super.onDestroyView()
         hideLoading()
         DestroyUtils.destroyDfe(mDfeGetMyCourse)
+        DestroyUtils.destroyDfe(mDfeGetCourseSyllabus)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
