@@ -217,7 +217,8 @@ public abstract class LearnOverviewFragment extends BaseMenuFragment implements 
             @Override
             public void run() {
                 if (isVisibleToUser) {
-                    updateFooterButton();
+                    // The posted task can run after the page is detached, when it has no strings.
+                    if (isAdded()) updateFooterButton();
                     return;
                 }
                 onHidden();
