@@ -161,7 +161,8 @@ public class DictationLearningFragment extends BaseChildLearningFragment {
                 getPFromServer(getCourseIid(), leaf.getIid(), new OnResponseListener<GetPResponse>() {
                     @Override
                     public void onResponseSuccess(GetPResponse data) {
-                        updateP(data.getData());
+                        // A failed request arrives as null, and the local progress is kept.
+                        updateP(data != null ? data.getData() : null);
                         // The summary appears only if no page was opened while the request was
                         // running.
                         if (navigationController.getActive() == null) {
@@ -172,7 +173,11 @@ public class DictationLearningFragment extends BaseChildLearningFragment {
 
                     @Override
                     public void onResponseError(ErrorType error) {
-                        // ignore
+                        // Falls back to the local progress so the user is not left on the loading view.
+                        if (navigationController.getActive() == null) {
+                            displayData();
+                        }
+                        hideLoading();
                     }
                 });
             }
