@@ -484,7 +484,7 @@ public class DictationPracticeFragment extends DictationFragment implements Popu
 
             @Override
             public void onResponseError(ErrorType errorType) {
-
+                setVisibleDetectView(false);
             }
         });
         mDfeDiffMath.startRequest(word.getName(), wordCompare.getGoogleResult());
