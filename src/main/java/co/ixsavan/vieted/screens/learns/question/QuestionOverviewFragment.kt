@@ -77,17 +77,23 @@ class QuestionOverviewFragment : LearnOverviewFragment(), ConfirmDialogFragment.
         val headerView = headerView
         headerView?.visibility = View.VISIBLE
 
-        // A list restored from saved state skips the network fetch and the audio download.
+        // A list restored from saved state skips the network fetch; the audio download runs
+        // again only if it had not finished.
         if (mQuestionList == null) {
             getDataFromServer()
+        } else {
+            mNumberQuestionView?.text = getString(R.string.number_question, getNumberQuestion(mQuestionList!!))
+            if (!isDownloadAudioSuccess) {
+                doDownloadSoundQuestion()
+            }
         }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        // The list and the download flag are saved together, so a recreated fragment neither
-        // refetches nor waits on audio again.
+        // The list and the download flag are saved together, so a recreated fragment does not
+        // refetch, and downloads audio again only if it had not finished.
         outState.putParcelableArrayList(EXTRA_QUESTION_LIST, mQuestionList)
         outState.putBoolean(EXTRA_HAS_DOWNLOAD_SOUND, isDownloadAudioSuccess)
     }
@@ -141,6 +147,9 @@ class QuestionOverviewFragment : LearnOverviewFragment(), ConfirmDialogFragment.
         // Learning is blocked until the question audio has downloaded successfully. The flag is
         // restored from saved state, so after a restore it is not downloaded again.
         if (!isDownloadAudioSuccess) {
+            if (mAudioDownloader == null) {
+                doDownloadSoundQuestion()
+            }
             showToastError(R.string.waitting_please)
             return
         }
@@ -280,6 +289,7 @@ class QuestionOverviewFragment : LearnOverviewFragment(), ConfirmDialogFragment.
             }
 
             override fun onAudioDownloaderError() {
+                mAudioDownloader = null
                 setGoEnabled(true)
                 hideLoading()
             }
@@ -313,7 +323,10 @@ class QuestionOverviewFragment : LearnOverviewFragment(), ConfirmDialogFragment.
                 }
             }
 
-            override fun onResponseError(errorType: ErrorType?) {}
+            override fun onResponseError(errorType: ErrorType?) {
+                hideLoading()
+                getDefaultErrorListener(errorType)
+            }
         })
         showLoading()
         mDfeResetItem!!.startRequest(courseId, leaf!!.iid)
