@@ -64,7 +64,7 @@ public class IndexedClickableSpan extends ClickableSpan {
         // than adding to it.
         switch (color) {
             case COLOR_HAS_ANSWER:
-                paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                paint.setFlags(paint.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 break;
         }
     }
