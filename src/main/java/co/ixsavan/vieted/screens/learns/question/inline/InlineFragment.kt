@@ -362,13 +362,14 @@ class InlineFragment : BaseQuestionFragment(), CheckingHandler, OnBackPressedHan
             override fun run() {
                 if (!isAdded) return
                 try {
-                    if (IndexedClickableSpan.sClick) {
+                    val wasClick = IndexedClickableSpan.sClick
+                    if (wasClick) {
                         answerTypingFinish()
                         mGroupTypingAnswerView!!.visibility = View.GONE
                         closeKeyBroad(mmAnswerTyping)
                         setVisibleButtonFooterView(View.VISIBLE)
                     }
-                    IndexedClickableSpan.sClick = !IndexedClickableSpan.sClick
+                    IndexedClickableSpan.sClick = !wasClick
                 } catch (e: IllegalStateException) {
                     e.printStackTrace()
                 }
