@@ -93,7 +93,7 @@ class InlineSelectAnswerView {
             try {
                 // With NO_GRAVITY, the offsets are x and y from the top-left of the parent's
                 // window.
-                mPopupWindow!!.showAtLocation(parent, Gravity.NO_GRAVITY, horizontalOffset, verticalOffset)
+                mPopupWindow?.showAtLocation(parent, Gravity.NO_GRAVITY, horizontalOffset, verticalOffset)
             } catch (e: WindowManager.BadTokenException) {
             }
         }
