@@ -25,6 +25,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +69,7 @@ import static org.junit.Assert.assertTrue;
 public class QuestionTest extends AppTestBase {
 
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private QuestionLearningFragment ql;
     private List<String> shownAfterCheck;
@@ -180,6 +182,19 @@ public class QuestionTest extends AppTestBase {
     }
 
     @Test
+    public void theQuestionReachedIsKeptWhenTheActivityIsMadeAgain() throws Exception {
+        openQuestions(100, 110, 130);
+        press();
+        pickText(0); grade(true);
+        assertEquals("3/15", counter());
+        controller.recreate();
+        idle(500);
+        activity = controller.get();
+        ql = (QuestionLearningFragment) activePage(activity);
+        assertEquals("3/15", counter());
+    }
+
+    @Test
     public void anExerciseWithAnOpenEndedQuestionIsRefused() {
         openSyllabus(200, 210, 223);
         row(223).performClick();
@@ -234,7 +249,8 @@ public class QuestionTest extends AppTestBase {
     private void openSyllabus(int courseIid, int syllabusIid, int leafIid) {
         new DfeSignUp(new ApiImpl(), new SignUp("Quiz Taker", "pw123456", "quiz-" + UUID.randomUUID() + "@example.com")).startRequest();
         waitUntil("a new learner signed up", () -> SessionManager.getInstance().hasUser());
-        activity = launch().get();
+        controller = launch();
+        activity = controller.get();
         idle(2500);
         Path course = new Path();
         course.iid = courseIid;

@@ -68,7 +68,7 @@ class QuestionLearningFragment : BaseChildLearningFragment(), ConfirmDialogFragm
         if (leaf != null) leaf!!.setProgress(ProgressUtils.progressQuestionProgress(mQuestionList))
         updateProgressOverviewFragment()
         super.onDestroyView()
-        DestroyUtils.destroyDfe(dfeGetP)
+        DestroyUtils.destroyDfe(mDfeGetPQuestion)
     }
 
     fun setQuestionAnswers() {
@@ -148,7 +148,7 @@ class QuestionLearningFragment : BaseChildLearningFragment(), ConfirmDialogFragm
 
     fun getP() {
         // Any earlier request is torn down first, so only one fetch is in flight.
-        DestroyUtils.destroyDfe(dfeGetP)
+        DestroyUtils.destroyDfe(mDfeGetPQuestion)
         mDfeGetPQuestion = DfeGetPQuestion()
 
         mDfeGetPQuestion?.addOnResponseListener(object : OnResponseListener<GetPQuestionResponse> {
@@ -287,6 +287,7 @@ class QuestionLearningFragment : BaseChildLearningFragment(), ConfirmDialogFragm
         val next = mQuestionController!!.nextQuestion() ?: run { showSummary(); return }
 
         navigationController.showPage(next, true, false)
+        mQuestionPos = mQuestionController!!.getCurrentPos()
         // The check button starts disabled on each new page until that page enables it.
         mCheckView!!.setEnabled(false)
     }
