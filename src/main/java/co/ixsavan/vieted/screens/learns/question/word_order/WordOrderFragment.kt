@@ -25,6 +25,7 @@ class WordOrderFragment : BaseQuestionFragment(), CheckingHandler {
             val answers = mReorder!!.answers
             if (answers != null && answers.size > 0) {
                 for (answer in answers) {
+                    if (answer == null || answer.size == 0) continue
                     stringBuilder.append(getStringFromId(answer[0])).append(" ")
                 }
             }
