@@ -99,6 +99,8 @@ public class RolePlayOverviewFragment extends LearnOverviewFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        DestroyUtils.INSTANCE.destroyDfe(mDfeGetSentenceList);
+        mDfeGetSentenceList = null;
         if (mAudioDownloader != null) {
             // Swaps in no-op callbacks so a download that finishes later does not touch this
             // fragment's destroyed views. The download itself is not stopped here.
@@ -224,6 +226,7 @@ public class RolePlayOverviewFragment extends LearnOverviewFragment {
             doDownloadSound(listSentence);
         } else {
             setGoEnabled(true);
+            hideLoading();
         }
     }
 
