@@ -327,8 +327,7 @@ class RolePlayPresenter(context: Context, view: RolePlayView) : Presenter<RolePl
                 item.name = Text.parseSpannableStringStrike(item.name.toString())
             }
             if (isItemLast) {
-                mView.showSummaryRolePlay(progressRolePlay)
-                mView.displayRecorderView(false)
+                finishPractice()
             } else {
                 mCurrentPlayingPos++
                 practiceItem()
@@ -592,8 +591,13 @@ class RolePlayPresenter(context: Context, view: RolePlayView) : Presenter<RolePl
             playItemSound()
         }
 
-        // A failed line is skipped in every state by continuing list playback.
+        // A failed line ends like a finished one while practising or playing a clicked line; in
+        // any other state list playback continues.
         override fun audioError() {
+            if (mStatus == 3 || mStatus == 4) {
+                onAudioEnd()
+                return
+            }
             mCurrentPlayingPos++
             playItemSound()
         }
