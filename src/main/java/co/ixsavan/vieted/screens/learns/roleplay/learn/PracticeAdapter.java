@@ -2,6 +2,9 @@ package co.ixsavan.vieted.screens.learns.roleplay.learn;
 
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
+import com.evn.elearning.R;
+
 import co.ixsavan.vieted.adapters.AppViewHolder;
 import co.ixsavan.vieted.entities.exercises.Sentence;
 import co.ixsavan.vieted.screens.learns.roleplay.learn.models.ItemRolePlay;
@@ -57,10 +60,15 @@ public class PracticeAdapter extends BaseRolePlayAdapter {
         baseRolePlayChatView.displayMessage(item.getName());
 
         Sentence sentence = item.getSentence();
-        // Name and avatar are set only when the sentence has a speaker.
+        // Name and avatar are set when the sentence has a speaker, and cleared otherwise.
         if ((sentence != null) && (sentence.getPerson() != null)) {
             baseRolePlayChatView.displayUserName(sentence.getPerson().getName());
             baseRolePlayChatView.displayAvatar(sentence.getPerson().getAvatar());
+        } else {
+            baseRolePlayChatView.displayUserName("");
+            // displayAvatar skips an empty link, so the recycled row's avatar is reset here.
+            Glide.clear(baseRolePlayChatView.avatarView);
+            baseRolePlayChatView.avatarView.setImageResource(R.drawable.ic_avatar);
         }
 
         if (mCurrentSelect == position) {
