@@ -118,8 +118,9 @@ class ImageFragment : LearnOverviewFragment(), View.OnClickListener {
                 link,
                 object : ImageLoadCompeleteListener() {
                     override fun onLoadingComplete(b: Bitmap) {
+                        val root = this@ImageFragment.view ?: return
                         val bitmap = scaleBitmap(b)
-                            val imv = requireView().findViewById<ImageView>(R.id.avatar)
+                            val imv = root.findViewById<ImageView>(R.id.avatar)
                         if (imv != null) {
                             imv.setImageBitmap(bitmap)
                         }
