@@ -220,10 +220,10 @@ public class MediaLessonTest extends AppTestBase {
     @Test
     public void pdfIsDownloadedAndPagingSavesProgressOnlyWhenItRises() {
         PdfFragment page = (PdfFragment) open(PDF);
-        // the replacement's handout has four pages; the view opens on the second: 2 * 100 / 4
+        // the replacement's handout has four pages; the view opens on the first: 1 * 100 / 4
         waitWithClock("the PDF's pages", () -> sentP(PDF).size() > 0);
         settle();
-        assertEquals(Collections.singletonList(50), sentP(PDF));
+        assertEquals(Collections.singletonList(25), sentP(PDF));
         swipe(page.mPdfView, -300);
         settle();
         swipe(page.mPdfView, 300);
@@ -232,7 +232,7 @@ public class MediaLessonTest extends AppTestBase {
         settle();
         swipe(page.mPdfView, -300);
         settle();
-        assertEquals(Arrays.asList(50, 75, 100), sentP(PDF));
+        assertEquals(Arrays.asList(25, 50, 75), sentP(PDF));
     }
 
     @Test

@@ -48,7 +48,7 @@ public class PdfFragment extends LearnOverviewFragment implements View.OnClickLi
     String filePath = VietEDApp.get().getFilesDir() + "/";
     File file = new File(filePath, fileName == null ? "" : fileName);
     mPdfView.fromFile(file)
-        .defaultPage(1)
+        .defaultPage(0)
         .onPageChange(this)
         .enableAnnotationRendering(true)
         .onLoad(this)
