@@ -169,6 +169,7 @@ class VideoFragment : LearnOverviewFragment(), YoutubeHandler, ActionbarBackHand
             }
 
             override fun onResponseError(errorType: ErrorType?) {
+                hideLoading()
             }
 
         })
