@@ -44,4 +44,9 @@ public class FlashCardViewPagerAdapter extends FragmentStatePagerAdapter {
     public int getCount() {
 	return data == null ? 0 : data.size();
     }
+
+    @Override
+    public int getItemPosition(Object object) {
+	return POSITION_NONE;
+    }
 }
