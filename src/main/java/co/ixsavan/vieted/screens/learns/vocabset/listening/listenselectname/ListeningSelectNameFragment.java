@@ -107,7 +107,7 @@ public class ListeningSelectNameFragment extends VocabsetFragment implements Che
         }
         // The cast assumes this question's answer is a ListenAndSelectNameAnswer.
         ListenAndSelectNameAnswer answer = (ListenAndSelectNameAnswer) mQuestion.getAnswer();
-        if (answer != null && answer.getListAnswers() != null) {
+        if (answer != null && answer.getListAnswers() != null && mAdapter.getItemCount() == 0) {
             mAdapter.addAll(answer.getListAnswers());
         }
 
