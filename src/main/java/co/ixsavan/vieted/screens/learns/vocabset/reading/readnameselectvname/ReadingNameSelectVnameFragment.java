@@ -82,7 +82,7 @@ public class ReadingNameSelectVnameFragment extends VocabsetFragment implements 
             mAdapter = new ReadNameSelectVnameAdapter();
         }
         ReadingNameSelectVnameAnswer answer = (ReadingNameSelectVnameAnswer) mQuestion.getAnswer();
-        if (answer != null && answer.getListAnswers() != null) {
+        if (answer != null && answer.getListAnswers() != null && mAdapter.getItemCount() == 0) {
             // Options are added after the restore, so the correct index is computed for this list
             // and the saved selection index is kept.
             mAdapter.addAll(answer.getListAnswers());
