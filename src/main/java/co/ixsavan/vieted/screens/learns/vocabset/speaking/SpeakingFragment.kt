@@ -97,7 +97,7 @@ class SpeakingFragment : VocabsetFragment(), View.OnClickListener, CheckingHandl
         super.onActivityCreated(savedInstanceState)
         displayTextView()
         mSpeakToText = SpeakToText(mSpeakToTextListener)
-        mResultText!!.setText(Html.fromHtml(Text.format(getString(R.string.touch_to_micro), ContextCompat.getColor(VietEDApp.get(), R.color.text_dark_gray))))
+        if (mResult == null) mResultText!!.setText(Html.fromHtml(Text.format(getString(R.string.touch_to_micro), ContextCompat.getColor(VietEDApp.get(), R.color.text_dark_gray))))
         // Plays the prompt on open. When it ends, onAudioEnd starts the first recording.
         toggleAudio()
         // Replaces the status 1 set in VocabsetFragment.onViewCreated, because onActivityCreated
@@ -107,8 +107,9 @@ class SpeakingFragment : VocabsetFragment(), View.OnClickListener, CheckingHandl
 
     override fun onAudioEnd() {
         super.onAudioEnd()
-        // Start recording automatically after the first playback
-        if (!isAudioPlayFirst) voiceClick()
+        // Start recording automatically after the first playback, unless a result restored with
+        // the fragment is shown
+        if (!isAudioPlayFirst && mResult == null) voiceClick()
         // The flag is set only after the check, so only the first end of playback starts
         // recording. Replays from the audio button leave the microphone alone.
         isAudioPlayFirst = true
