@@ -73,7 +73,7 @@ class TranslatePicSelectNameFragment : VocabsetFragment(), CheckingHandler {
         val translatePicSelectNameAnswer = mQuestion!!.answer as TranslatePicSelectNameAnswer
 
         if (translatePicSelectNameAnswer != null) {
-            if (translatePicSelectNameAnswer.listAnswers != null) {
+            if (translatePicSelectNameAnswer.listAnswers != null && mAdapter!!.itemCount == 0) {
                 mAdapter!!.addAll(translatePicSelectNameAnswer.listAnswers)
             }
         }
