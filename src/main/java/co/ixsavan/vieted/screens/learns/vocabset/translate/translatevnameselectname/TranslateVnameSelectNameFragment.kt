@@ -65,7 +65,7 @@ class TranslateVnameSelectNameFragment : VocabsetFragment(), CheckingHandler {
 
         // This cast throws if mQuestion or its answer is null, or if the answer is another type.
         val translateVnameSelectNameAnswer = mQuestion!!.answer as TranslateVnameSelectNameAnswer
-        if (translateVnameSelectNameAnswer.listAnswers != null) {
+        if (translateVnameSelectNameAnswer.listAnswers != null && mAdapter!!.itemCount == 0) {
             mAdapter!!.addAll(translateVnameSelectNameAnswer.listAnswers)
         }
 
