@@ -193,7 +193,6 @@ abstract class BaseQuestionFragment : BaseLearnFragment() {
         if (fragment != null && fragment is BaseChildLearningFragment) {
             fragment.showDraggableToastIncorrectWithAnswer(answer)
         }
-        playAnswer(false)
     }
 
     fun getQuestionInfoView() = mQuestionInfoView
