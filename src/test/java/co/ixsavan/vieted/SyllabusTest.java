@@ -22,6 +22,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -303,5 +304,17 @@ public class SyllabusTest extends AppTestBase {
         waitUntil("completed", () -> main.getString(R.string.scorm_course_completed).equals(complete.getText().toString()));
         assertFalse(complete.isEnabled());
         assertEquals(100, progressOf(310));
+    }
+
+    @Test
+    public void scormPageIsMadeAgainWithTheActivity() {
+        signInNewUser();
+        Course course = new Gson().fromJson(post("/course/api/get-course", "ciid", "300").get("result"), Course.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(context(), MainActivity.class).putExtra("course", course)).setup();
+        idle(700);
+        waitUntil("the SCORM page", () -> activePage(controller.get()) instanceof ScormFragment);
+        controller.recreate();
+        idle(700);
+        assertTrue(activePage(controller.get()) instanceof ScormFragment);
     }
 }

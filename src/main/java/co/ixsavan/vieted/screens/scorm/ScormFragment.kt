@@ -97,9 +97,9 @@ class ScormFragment : RecyclerViewActionBarFragment(),
     }
 
     fun setCompleteButtonStyle() {
-        // This needs a syllabus in the arguments, which only the course and syllabus newInstance
-        // supplies. Any progress below 100 leaves the button as laid out.
-        if(mCourseSyllabus!!.progress == PROGRESS_COMPLETED) {
+        // Without a syllabus in the arguments, which only the course and syllabus newInstance
+        // supplies, or with any progress below 100, the button stays as laid out.
+        if(mCourseSyllabus?.progress == PROGRESS_COMPLETED) {
             requireView().findViewById<XTextView>(R.id.completeButton).text = getString(R.string.scorm_course_completed)
             requireView().findViewById<XTextView>(R.id.completeButton).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
             requireView().findViewById<XTextView>(R.id.completeButton).setTextColor(ContextCompat.getColor(requireContext(), R.color.black))
@@ -125,6 +125,8 @@ class ScormFragment : RecyclerViewActionBarFragment(),
     }
 
     override fun onDestroyView() {
+        DestroyUtils.destroyDfe(mDfeUpdateProgressScorm)
+        mDfeUpdateProgressScorm = null
         super.onDestroyView()
     }
 
