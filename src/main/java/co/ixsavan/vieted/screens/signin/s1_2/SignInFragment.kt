@@ -67,7 +67,7 @@ class SignInFragment : NFragment(), ActionbarInfo {
 
 
                     override fun onResponseError(errorType: ErrorType?) {
-
+                        hideLoading()
                         // Only the two credential errors get handling here. Every other error type
                         // is ignored.
                         when(errorType) {
