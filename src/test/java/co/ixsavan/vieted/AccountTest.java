@@ -27,6 +27,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
+import co.ixsavan.vieted.api.dfev2.AppRequest;
 import co.ixsavan.vieted.activities.SignInActivity;
 import co.ixsavan.vieted.drawerlayout.MenuLeftFragment;
 import co.ixsavan.vieted.entities.User;
@@ -152,6 +153,15 @@ public class AccountTest extends AppTestBase {
         waitUntil("the unknown mail's answer", () -> ShadowToast.getLatestToast() != null);
         assertEquals("No account uses nobody@example.com.", ShadowToast.getTextOfLatestToast());
         assertTrue(activePage(signIn) instanceof ResetPasswordFragment);
+
+        // Offline the request fails: the page stays, its loading view hidden.
+        System.setProperty(AppRequest.BASE_URL_PROPERTY, "http://127.0.0.1:9");
+        View loading = activePage(signIn).getView().findViewById(R.id.loading_view);
+        signIn.findViewById(R.id.send).performClick();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        waitUntil("the failed request", () -> loading.getVisibility() != View.VISIBLE);
+        assertTrue(activePage(signIn) instanceof ResetPasswordFragment);
+        System.setProperty(AppRequest.BASE_URL_PROPERTY, server.baseUrl());
 
         type(signIn, R.id.email, USER_MAIL);
         signIn.findViewById(R.id.send).performClick();

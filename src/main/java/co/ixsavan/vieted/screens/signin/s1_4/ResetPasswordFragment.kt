@@ -42,8 +42,10 @@ class ResetPasswordFragment : NFragment(), ActionbarInfo {
                 mDfeResetPassword = DfeResetPassword(ResetPassword(mEmail))
                 mDfeResetPassword!!.addOnResponseListener(object : OnResponseListener<ResetPasswordResponse> {
                     override fun onResponseError(errorType: ErrorType?) {
-                        // Only these two error types get handling; any other error type does
-                        // nothing here.
+                        hideLoading()
+
+                        // Only these two error types get further handling; any other error type
+                        // only hides the loading indicator.
                         when (errorType) {
                             ErrorType.USER_NOT_LOGIN -> ErrorController.doWithUserNotLogIn(this@ResetPasswordFragment)
                             ErrorType.USER_NOT_EXISTED -> ErrorController.doWithUserNotExisted(this@ResetPasswordFragment)
