@@ -46,8 +46,8 @@ class SyllabusAdapter(var path: Path?,
                 // Drop the previous lesson header (spacer + title) when nothing was added under it
                 if (dataSource!!.size > 0 &&
                     dataSource!!.get(dataSource!!.size - 1) == preItem) {
-                    dataSource!!.remove(null)
-                    dataSource!!.remove(preItem)
+                    dataSource!!.removeAt(dataSource!!.size - 1)
+                    dataSource!!.removeAt(dataSource!!.size - 1)
                 }
                 val title = Title(it.name, 16, 30f, 3f)
                 title.tplType = it.tplType
@@ -70,8 +70,8 @@ class SyllabusAdapter(var path: Path?,
         // loop.
         if (dataSource!!.size > 0 &&
             dataSource!!.get(dataSource!!.size - 1) == preItem) {
-            dataSource!!.remove(null)
-            dataSource!!.remove(preItem)
+            dataSource!!.removeAt(dataSource!!.size - 1)
+            dataSource!!.removeAt(dataSource!!.size - 1)
         }
 
         // Every non-empty build ends with this blank Title row.
@@ -182,6 +182,10 @@ class SyllabusAdapter(var path: Path?,
             } else if (currentPosition < 0) {
                 currentPosition++
             }
+        }
+        if (currentPosition >= 0) {
+            val row = dataSource[currentPosition]
+            if (!(row is Node && row.iid == leaf.iid)) currentPosition = -1
         }
 
         notifyDataSetChanged()
