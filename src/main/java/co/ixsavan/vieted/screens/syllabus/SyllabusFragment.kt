@@ -359,7 +359,7 @@ open class SyllabusFragment : RecyclerViewActionBarFragment(), ActionbarInfo, Ac
         val scos: List<ScoSco> = items.filterIsInstance(ScoSco::class.java)
 
         for (sco in scos) {
-            val children = sco.children ?: return false
+            val children = sco.children ?: continue
             for (node in children) {
                 if (node.ntype == ntype) {
                     return true
