@@ -58,7 +58,7 @@ public class SyllabusView extends RippleView {
         if (TextUtils.isEmpty(name)) name = node.getName();
         if (name == null) name = "";
 
-        mNameView.setSelected(node.isSelected());
+        mNameView.setSelected(isHeroDefault || node.isSelected());
         mPView.setProgress(node.getProgress());
         mNameView.setText(name);
         // Any progress above zero counts as done. That gives the highlighted text color and the
