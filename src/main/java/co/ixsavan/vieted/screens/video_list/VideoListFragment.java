@@ -154,6 +154,7 @@ public class VideoListFragment extends BaseVideoDialog {
                 if (phoneticVideo == null) {
                     return;
                 }
+                mCurrentVideo = position;
                 Fragment fragment = getNavigationController().getActive();
                 if (fragment == null || !(fragment instanceof VietEDYoutubeFragment)) {
                     return;
@@ -206,8 +207,15 @@ public class VideoListFragment extends BaseVideoDialog {
 
             @Override
             public void onResponseError(ErrorType error) {
+                DestroyUtils.INSTANCE.destroyDfe(mGetCourseOverview);
             }
         });
         mGetCourseOverview.startRequest(iid, false, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        DestroyUtils.INSTANCE.destroyDfe(mGetCourseOverview);
+        super.onDestroy();
     }
 }
