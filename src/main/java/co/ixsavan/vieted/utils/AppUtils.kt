@@ -207,6 +207,8 @@ object AppUtils {
         if ("https" == url.protocol) {
             val httpsUrlConnection = urlConnection as HttpsURLConnection
             httpsUrlConnection.sslSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory()
+        } else {
+            return urlConnection.inputStream
         }
 
         val cf = CertificateFactory.getInstance("X.509")
