@@ -61,7 +61,7 @@ public class BitmapUtils {
 
     /**
      * save bitmap as JPEG into the app files directory
-     * @return the file path, or null if the bitmap is null
+     * @return the file path, or null if the bitmap is null or could not be saved
      */
     public static String saveImage(Bitmap finalBitmap) {
         if(finalBitmap == null) return null;
@@ -71,9 +71,12 @@ public class BitmapUtils {
 
         try {
             out = new FileOutputStream(result);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                result = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            result = null;
         } finally {
            try{
                if (out != null) {
@@ -81,6 +84,7 @@ public class BitmapUtils {
                }
            } catch(IOException e){
                e.printStackTrace();
+               result = null;
            }
         }
 
