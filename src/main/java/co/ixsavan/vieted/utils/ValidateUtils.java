@@ -32,19 +32,20 @@ public class ValidateUtils {
 
 
     /**
-     * Forces images to full width. With no width or height attribute, the last character of the
-     * tag is replaced by width="100%". Otherwise, width matches become width="100%" and height
+     * Forces images to full width. With no width or height attribute, width="100%" is inserted
+     * before the last character of the tag. Otherwise, width matches become width="100%" and height
      * matches are removed.
      */
     public static String formatImg(String oldSource) {
-        Pattern pattern = Pattern.compile("(width=\"[0-9]*)|(height=\"[0-9]*)");
+        Pattern pattern = Pattern.compile("(width=\"[0-9]*\"?)|(height=\"[0-9]*\"?)");
         Matcher matcher = pattern.matcher(oldSource);
         List<String> list = new ArrayList<>();
         while (matcher.find()) {
             list.add(matcher.group(0));
         }
         if (list.size() == 0) {
-            return oldSource.substring(0, oldSource.length() - 1) + "width=\"100%\"";
+            return oldSource.substring(0, oldSource.length() - 1) + " width=\"100%\""
+                    + oldSource.substring(oldSource.length() - 1);
         }
         for (String removeThis : list) {
             if (removeThis == null) continue;
@@ -61,7 +62,7 @@ public class ValidateUtils {
         if (inputHTML == null) return null;
         // Each matched tag is rewritten by formatImg. The map holds each distinct tag once, so
         // identical tags are replaced together.
-        String regex = "<img.*src=\"[^>]*+[\\>]";
+        String regex = "<img[^>]*src=\"[^>]*+[\\>]";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(inputHTML);
         Map<String, String> map = new HashMap<>();
