@@ -77,8 +77,11 @@ class Audio private constructor() : MediaPlayer.OnPreparedListener, MediaPlayer.
     }
 
     private fun start() {
-        // A missing file returns silently, and no listener is told.
-        if (!hasFile()) return
+        // A missing file ends the play, and the listener is told through audioError.
+        if (!hasFile()) {
+            failStart()
+            return
+        }
         initMediaPlayer()
         try {
             // reset is needed before setDataSource on a player that already held a source.
@@ -88,9 +91,18 @@ class Audio private constructor() : MediaPlayer.OnPreparedListener, MediaPlayer.
             mMediaPlayer?.prepare()
         } catch (e: IOException) {
             e.printStackTrace()
+            failStart()
         } catch (e: IllegalStateException) {
             e.printStackTrace()
+            failStart()
         }
+    }
+
+    private fun failStart() {
+        val wasPlaying = isPlaying
+        status = STATIC
+        destroyMediaPlayer()
+        if (wasPlaying) mAudioListener?.audioError()
     }
 
     override fun onPrepared(mp: MediaPlayer) {
