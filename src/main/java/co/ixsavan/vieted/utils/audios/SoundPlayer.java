@@ -36,6 +36,13 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setOnCompletionListener(this);
         mMediaPlayer.setOnPreparedListener(this);
+        mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                if (mOnErrorListener != null) mOnErrorListener.playedError(ERROR_IO_EXCEPTION);
+                return true;
+            }
+        });
         mMediaPlayer.setVolume(1.0f, 1.0f);
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
     }
