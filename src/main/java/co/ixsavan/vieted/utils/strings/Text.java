@@ -178,7 +178,7 @@ public class Text {
         if (word == null || word.length() == 0) return null;
         SpannableString spannableString = new SpannableString(word);
         int start = 0;
-        int end = word.length() - 1;
+        int end = word.length();
 
         StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
         spannableString.setSpan(strikethroughSpan, start, end, 0);
