@@ -279,7 +279,7 @@ public class VocabsetQuestionController {
 
     /**
      * Builds a question for the given word instead of the next shuffled one. The candidate list
-     * holds only the flashcard skill, which is added while mIsFirst is set.
+     * holds only the flashcard skill, and mIsFirst is cleared when it is set.
      */
     public IVocabsetQuestion getNextQuestion(@NonNull ChildVocabset childVocabset) {
         mWordIndex++;
@@ -297,6 +297,7 @@ public class VocabsetQuestionController {
             mSkillTypes.add(SKILL_FLASHCARD);
             mIsFirst = false;
         }
+        if (mSkillTypes.isEmpty()) mSkillTypes.add(SKILL_FLASHCARD);
         mCurrentSkill = mSkillTypes.get(new SecureRandom().nextInt(mSkillTypes.size()));
         switch (mCurrentSkill) {
             case SKILL_FLASHCARD:
@@ -371,7 +372,8 @@ public class VocabsetQuestionController {
 
     /**
      * Applies the flag to every existing progress. Skipping marks speaking as CANT_CHECK;
-     * re-enabling resets it to NEVER_SEEN and drops any earlier speaking result. Children without
+     * re-enabling resets it to NEVER_SEEN where the set's skill type tests speaking and drops any
+     * earlier speaking result. Children without
      * a progress are left untouched.
      */
     public void setIsSkipSpeak(boolean isSkipSpeak) {
@@ -381,8 +383,10 @@ public class VocabsetQuestionController {
         if (listWord == null || listWord.size() == 0) return;
         for (ChildVocabset dataValue : listWord) {
             WordProgress wordProgress = dataValue.getWordProgress();
-            if (wordProgress != null)
+            if (wordProgress != null) {
                 wordProgress.setSpeaking(isSkipSpeak ? CANT_CHECK : NEVER_SEEN);
+                setSkillType(wordProgress, mVocabset.getVcs_skills());
+            }
         }
     }
 
