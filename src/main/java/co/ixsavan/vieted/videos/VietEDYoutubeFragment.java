@@ -293,7 +293,7 @@ public class VietEDYoutubeFragment extends YouTubePlayerSupportFragment implemen
             });
         } else {
             try {
-                mYouTubePlayer.loadVideo(videoId);
+                mYouTubePlayer.loadVideo(videoId, mCurrentTime);
                 handleProgress();
             } catch (IllegalStateException e) {
                 DestroyUtils.INSTANCE.destroyHandler(mHandler);
@@ -365,7 +365,8 @@ public class VietEDYoutubeFragment extends YouTubePlayerSupportFragment implemen
                     public void run() {
                         // Integer progress on a 0–10 scale. For example, 45000 ms of 90000 ms
                         // gives 5.
-                        if (mYouTubePlayer != null && mYouTubePlayer.isPlaying()) {
+                        if (mYouTubePlayer != null && mYouTubePlayer.isPlaying()
+                                && mYouTubePlayer.getDurationMillis() > 0) {
                             ((VideoListenner) getParentFragment()).onVideoPlaying(
                                     mYouTubePlayer.getCurrentTimeMillis() * 10 /
                                             mYouTubePlayer.getDurationMillis()
