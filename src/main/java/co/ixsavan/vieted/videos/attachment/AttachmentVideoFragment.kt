@@ -51,15 +51,18 @@ class AttachmentVideoFragment : BaseBundleFragment() {
                 // not allow it. That is treated as stopped.
                 try {
                     if (mediaPlayer == null) return@postDelayed
-                    if (!mediaPlayer!!.isPlaying) return@postDelayed
+                    if (!mediaPlayer!!.isPlaying) {
+                        handleProgress()
+                        return@postDelayed
+                    }
                 } catch (illegalS: IllegalStateException) {
                     return@postDelayed
                 }
                 mediaPlayer!!.currentPosition
                 (parentFragment as VideoListenner?)!!.onVideoPlaying(10 * mediaPlayer!!
                     .currentPosition / mediaPlayer!!.duration)
-                // Schedules the next poll. The chain ends once playback stops and restarts only
-                // from the prepared listener.
+                // Schedules the next poll. The chain keeps running while paused, so reports
+                // continue once playback resumes.
                 handleProgress()
             }, 1000)
 
