@@ -45,7 +45,7 @@ class VimeoFragment : BaseBundleFragment() {
     private var mediaPlayer: MediaPlayer? = null
 
     /**
-     * Polls once a second while playing. Each call cancels the previous handler, so only one poll
+     * Polls once a second, reporting only while playing. Each call cancels the previous handler, so only one poll
      * chain runs.
      */
     private fun handleProgress() {
@@ -55,7 +55,16 @@ class VimeoFragment : BaseBundleFragment() {
 
             mHandler = Handler()
             mHandler!!.postDelayed({
-                if (mediaPlayer == null || !mediaPlayer!!.isPlaying) return@postDelayed
+                if (mediaPlayer == null) return@postDelayed
+                // isPlaying throws IllegalStateException once the view has released the player.
+                try {
+                    if (!mediaPlayer!!.isPlaying) {
+                        handleProgress()
+                        return@postDelayed
+                    }
+                } catch (illegalS: IllegalStateException) {
+                    return@postDelayed
+                }
                 mediaPlayer!!.currentPosition
                 (parentFragment as VideoListenner?)!!.onVideoPlaying(10 * (mediaPlayer!!.currentPosition) / mediaPlayer!!.duration)
                 handleProgress()
