@@ -28,7 +28,7 @@ class FontAutoCompleteTextView : AutoCompleteTextView {
     }
 
     @JvmOverloads
-    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int = android.R.attr.autoCompleteTextViewStyle) : super(context, attrs, defStyleAttr) {
 
         val array = context.obtainStyledAttributes(attrs, R.styleable.FontAutoCompleteTextView, defStyleAttr, 0)
         // Index 0 is the first attribute of the FontAutoCompleteTextView styleable. The array is
