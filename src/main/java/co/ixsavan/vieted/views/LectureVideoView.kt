@@ -163,6 +163,7 @@ class LectureVideoView : RelativeLayout, SurfaceHolder.Callback, View.OnClickLis
     private fun setControllerTimer() {
         // After 3 s, the controller fades only if the video is still playing. The check runs on
         // the UI thread. Only the latest future is kept for cancelTimer().
+        scheduledControllerVisibility?.cancel(false)
         scheduledControllerVisibility = scheduledExecutor!!
                 .schedule({
                     // Updates reach the UI only when the context is an Activity. Otherwise the
@@ -286,5 +287,6 @@ class LectureVideoView : RelativeLayout, SurfaceHolder.Callback, View.OnClickLis
         mPlayer = null
 
         cancelTimer()
+        scheduledExecutor!!.shutdown()
     }
 }
