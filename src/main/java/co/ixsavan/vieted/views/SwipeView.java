@@ -52,7 +52,7 @@ public class SwipeView extends RelativeLayout {
         MIN_HEIGHT = resources.getDimensionPixelSize(R.dimen.dimen_min_height_swipe_view);
         this.SCREEN_WIDTH = resources.getDisplayMetrics().widthPixels;
         this.SCREEN_HEIGHT = resources.getDisplayMetrics().heightPixels;
-        this.SPACE_SWIPE = resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin);
+        this.SPACE_SWIPE = resources.getDimensionPixelSize(R.dimen.dimen_min_height_space_swipe_view);
 
         init(context);
     }
