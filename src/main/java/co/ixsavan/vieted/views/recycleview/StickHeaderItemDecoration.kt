@@ -81,7 +81,7 @@ class StickHeaderItemDecoration(private val mListener: StickyHeaderInterface) : 
             val child = parent.getChildAt(i)
 
             //measure height tolerance with child if child is another header
-            if (currentHeaderPos != i) {
+            if (currentHeaderPos != parent.getChildAdapterPosition(child)) {
                 val isChildHeader = mListener.isHeader(parent.getChildAdapterPosition(child))
                 if (isChildHeader) {
                     // A header child's bottom is extended by the difference between the sticky and
