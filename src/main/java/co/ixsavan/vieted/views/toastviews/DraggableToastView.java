@@ -65,11 +65,11 @@ public class DraggableToastView extends RelativeLayout implements Animation.Anim
                     case MotionEvent.ACTION_DOWN:
                         setAlpha(0.6f);
                         lastY = event.getRawY();
-                        // Switch from bottom-anchoring to a top margin equal to the current top,
-                        // so the card does not jump. The bottom rule must go, or it would override
-                        // the top margin.
-                        lastMargin = getTop();
-                        layoutParams.topMargin = getTop();
+                        // Switch from bottom-anchoring to a top margin equal to the current top
+                        // less the parent's top padding, so the card does not jump. The bottom
+                        // rule must go, or it would override the top margin.
+                        lastMargin = getTop() - ((View) v.getParent()).getPaddingTop();
+                        layoutParams.topMargin = (int) lastMargin;
                         layoutParams.bottomMargin = 0;
                         layoutParams.addRule(ALIGN_PARENT_BOTTOM, 0);
                         setLayoutParams(layoutParams);
@@ -150,6 +150,7 @@ public class DraggableToastView extends RelativeLayout implements Animation.Anim
     public void show() {
         bringToFront();
         RelativeLayout.LayoutParams layoutParams = (LayoutParams) getLayoutParams();
+        layoutParams.topMargin = 0;
         layoutParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.y_offset_toast_vocabset);
         layoutParams.addRule(ALIGN_PARENT_BOTTOM, TRUE);
         setLayoutParams(layoutParams);
