@@ -120,15 +120,17 @@ class MediaPlayerView : View {
 
 	fun getProgress(): Float {
 		// Returns 0 before the first layout, while mWidth is still 0.
-		return if (mWidth == 0) 0F else (mCurrentPos * max / mWidth) - mPaddingLeft + mHalfCircle*2
+		return if (mWidth == 0) 0F else (mCurrentPos - mPaddingLeft - mHalfCircle) * max / (mWidth - 2 * mHalfCircle)
 	}
 
 	override fun onDraw(canvas: Canvas) {
 		super.onDraw(canvas)
-		// mCurrentPos is recomputed from getProgress() on every draw, so positions set by touch or
+		// mCurrentPos is recomputed from getProgress() on every draw once max is positive, so positions set by touch or
 		// setProgress reach the screen only through this mapping.
-		val progressX = (mWidth - 2 * mHalfCircle) * getProgress() / max + mPaddingLeft + mHalfCircle
-		mCurrentPos = progressX
+		if (max > 0) {
+			val progressX = (mWidth - 2 * mHalfCircle) * getProgress() / max + mPaddingLeft + mHalfCircle
+			mCurrentPos = progressX
+		}
 		val midPos = (mDiameter / 2).toFloat()
 
 		mRectF.set(mPaddingLeft + mHalfCircle, mPaddingTop + midPos - mWidthLine / 2, mWidth - mHalfCircle, mPaddingTop + midPos + mWidthLine / 2)
@@ -214,7 +216,7 @@ class MediaPlayerView : View {
 	}
 
 	fun setProgress(currentTime: Int) {
-		mCurrentPos = mWidth * currentTime / max + mPaddingLeft
+		mCurrentPos = (mWidth - 2 * mHalfCircle) * currentTime / max + mPaddingLeft + mHalfCircle
 		invalidate()
 	}
 }
