@@ -55,10 +55,10 @@ public class SpeakToText implements RecognitionListener {
                 intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, PACKAGE_NAME);
                 intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, false);
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, LANGUAGE);
-                // putExtra keeps one value per key, so this replaces the free-form model set
-                // above.
+                // putExtra keeps one value per key, so this web-search model replaces the
+                // free-form model set above.
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
-                        "android.speech.action.WEB_SEARCH");
+                        RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
                 intent.putExtra("android.speech.extra.DICTATION_MODE", true);
 
 
@@ -267,6 +267,7 @@ public class SpeakToText implements RecognitionListener {
             return;
         }
 
+        AudioUtils.setSound(true);
         destroyRecorder();
 
         if (mListener == null) {
