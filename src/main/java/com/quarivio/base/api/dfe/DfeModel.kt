@@ -67,6 +67,7 @@ abstract class DfeModel<T>(val clazz: Class<T>) : Callback {
         // A null response reaches listeners as null. A non-2xx response throws instead of
         // notifying.
         if (!response.isSuccessful) {
+            response.body().close()
             throw IOException(response.toString())
         }
 
