@@ -107,7 +107,7 @@ public class ListeningSelectVnameFragment extends VocabsetFragment implements Ch
 		}
 
 		ListenAndSelectVnameAnswer answer = (ListenAndSelectVnameAnswer) mQuestion.getAnswer();
-		if (answer != null && answer.getListAnswers() != null) {
+		if (answer != null && answer.getListAnswers() != null && mAdapter.getItemCount() == 0) {
 			mAdapter.addAll(answer.getListAnswers());
 		}
 		mRecyclerView.setAdapter(mAdapter);
