@@ -94,7 +94,7 @@ public class ReadingNameSelectPicFragment extends VocabsetFragment implements Ch
 		}
 
 		ReadingNameSelectPicAnswer answer = (ReadingNameSelectPicAnswer) mQuestion.getAnswer();
-		if (answer != null && answer.getListAnswers() != null) {
+		if (answer != null && answer.getListAnswers() != null && mAdapter.getItemCount() == 0) {
 			mAdapter.addAll(answer.getListAnswers());
 		}
 		mRecyclerView.setAdapter(mAdapter);
