@@ -106,7 +106,7 @@ public class ListeningSelectPicFragment extends VocabsetFragment implements Chec
         }
         // The cast assumes this question's answer is a ListenAndSelectPicAnswer.
         ListenAndSelectPicAnswer answer = (ListenAndSelectPicAnswer) mQuestion.getAnswer();
-        if (answer != null && answer.getListAnswers() != null) {
+        if (answer != null && answer.getListAnswers() != null && mAdapter.getItemCount() == 0) {
             mAdapter.addAll(answer.getListAnswers());
         }
 
