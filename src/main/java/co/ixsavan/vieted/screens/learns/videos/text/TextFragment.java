@@ -213,6 +213,8 @@ public class TextFragment extends LearnOverviewFragment implements View.OnClickL
             ImageUtils.loadBitmap(mAvatar, imageURL, new ImageLoadCompeleteListener() {
                 @Override
                 public void onLoadingComplete(Bitmap bitmap) {
+                    // The load outlives the page when the learner leaves first.
+                    if (!isAdded()) return;
                     Bitmap bitmapLoad = scaleBitmap(bitmap);
                     if (mAvatar != null) {
                         mAvatar.setImageBitmap(bitmapLoad);
