@@ -211,8 +211,12 @@ class SyllabusAdapter(var path: Path?,
                 currentPosition++
             }
         }
+        if (currentPosition >= 0) {
+            val row = dataSource[currentPosition]
+            if (!(row is Node && row.iid == leaf.iid.toInt())) currentPosition = -1
+        }
 
-        notifyItemChanged(currentPosition)
+        if (currentPosition >= 0) notifyItemChanged(currentPosition)
     }
 
     public override fun onBindViewHolder(holder: AppViewHolder, position: Int) {
