@@ -169,14 +169,15 @@ class ScormFragment : RecyclerViewActionBarFragment(),
             override fun onResponseSuccess(data: PResponse?) {
                 // Local progress changes only after the server accepts the update. On error the
                 // button stays enabled, so the user can retry.
-                mCourseSyllabus!!.progress = PROGRESS_COMPLETED
+                mCourseSyllabus?.progress = PROGRESS_COMPLETED
                 setCompleteButtonStyle()
             }
         })
 
-        // This needs a course in the arguments. PROGRESS_COMPLETED is sent for both progress
-        // values.
-        mDfeUpdateProgressScorm?.startRequest(mCourse!!.iid,
-                mCourse!!.syllabus, mCourse!!.syllabus.toString(), PROGRESS_COMPLETED, PROGRESS_COMPLETED)
+        // Without a course in the arguments nothing is sent. PROGRESS_COMPLETED is sent for both
+        // progress values.
+        val course = mCourse ?: return
+        mDfeUpdateProgressScorm?.startRequest(course.iid,
+                course.syllabus, course.syllabus.toString(), PROGRESS_COMPLETED, PROGRESS_COMPLETED)
     }
 }
