@@ -55,10 +55,12 @@ class ResetPasswordFragment : NFragment(), ActionbarInfo {
 
                     override fun onResponseSuccess(data: ResetPasswordResponse?) {
                         hideLoading()
+                        // A failed request arrives as null.
+                        if (data == null) return
 
                         // Both outcomes show the server's message; only a successful response
                         // leaves the screen.
-                        if (data!!.isSuccess) {
+                        if (data.isSuccess) {
                             Toast.makeText(context, data.message, Toast.LENGTH_SHORT).show()
                             mNavigationManager.goBack()
                         } else {
