@@ -215,7 +215,9 @@ class VideoFragment : LearnOverviewFragment(), YoutubeHandler, ActionbarBackHand
         mDfeGetP = DfeGetP()
         mDfeGetP!!.addOnResponseListener(object : OnResponseListener<GetPResponse> {
             override fun onResponseSuccess(data: GetPResponse?) {
-                updateProgressToItem(data!!.data,
+                // A failed request arrives as null.
+                if (data == null) return
+                updateProgressToItem(data.data,
                     mCourse,
                     courseSyllabus,
                     mAdapter)
