@@ -400,9 +400,9 @@ class HomeFragment : BaseMenuFragment(), ActionbarBackHandler, UpdateCallback, V
             mDfeGetP = DfeGetP()
             mDfeGetP!!.addOnResponseListener(object : OnResponseListener<GetPResponse> {
                 override fun onResponseSuccess(data: GetPResponse?) {
-                    // A success with a null body throws here. An empty map leaves the current
+                    // A failed request arrives as null. A null or empty map leaves the current
                     // progress untouched.
-                    val progress = data!!.data
+                    val progress = data?.data
                     if (progress != null && progress.size != 0) {
                         updateProgress(progress)
                     }
