@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: dictation, the phonetic videos of its mistakes, and role-play, from the start. */
+/** Dictation, the phonetic videos of its mistakes, and role-play, from the start. */
 public class DictationRolePlayTest extends AppTestBase {
 
     @Test

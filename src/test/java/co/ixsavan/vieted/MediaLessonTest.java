@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20-23: the media items of the replacement's course 100, opened from its syllabus by a new learner. */
+/** The media items of the replacement's course 100, opened from its syllabus by a new learner. */
 public class MediaLessonTest extends AppTestBase {
 
     private static final int YOUTUBE = 160, VIMEO = 161, FILE = 162, PDF = 163, TEXT = 164, IMAGE = 165;
@@ -111,7 +111,7 @@ public class MediaLessonTest extends AppTestBase {
     private Fragment open(int iid) {
         // a phone the learner taps is in touch mode: rows take no focus
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        new DfeSignUp(DfeModel.Companion.getAPI(), new SignUp("Media Learner", "pw12345", "j12-" + System.nanoTime() + "@example.com")).startRequest();
+        new DfeSignUp(DfeModel.Companion.getAPI(), new SignUp("Media Learner", "pw12345", "media-" + System.nanoTime() + "@example.com")).startRequest();
         waitUntil("the new learner signed in", () -> SessionManager.getInstance().hasUser());
         controller = launch();
         idle(2100);

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: course 100's exercise 130 (every question kind), its result page, survey 170; course 200's exercise 223 (open-ended). */
+/** Course 100's exercise 130 (every question kind), its result page, survey 170; course 200's exercise 223 (open-ended). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)  // real text layout: blanks are tapped where they are drawn
 public class QuestionTest extends AppTestBase {
 

@@ -63,13 +63,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the course syllabus and the SCORM course, each test signed in as a new user of its own. */
+/** The course syllabus and the SCORM course, each test signed in as a new user of its own. */
 @Config(qualifiers = "h2000dp")
 public class SyllabusTest extends AppTestBase {
 
     /** Registers a new user on the replacement and signs in as the app does. */
     private static void signInNewUser() {
-        String mail = "j8-" + System.nanoTime() + "@example.com";
+        String mail = "syllabus-" + System.nanoTime() + "@example.com";
         post("/user/register", "name", "Syllabus Tester", "mail", mail, "pass", "pw12345");
         new DfeSignIn(new SignIn(mail, "pw12345")).startRequest();
         waitUntil("the new user signed in", () -> SessionManager.getInstance().hasUser());
