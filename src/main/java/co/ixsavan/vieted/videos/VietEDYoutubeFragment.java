@@ -213,9 +213,9 @@ public class VietEDYoutubeFragment extends YouTubePlayerSupportFragment implemen
     }
 
     @Override
-    public void onPopupCallback(int callbackCode, boolean isCancle, boolean result) {
-        if (!result) { return; }
-        switch (callbackCode) {
+    public void onPopupCallback(int requestCode, boolean isLeft, boolean isRight) {
+        if (!isRight) { return; }
+        switch (requestCode) {
             case 2:
                 AppUtils.INSTANCE.showAppProperty(getActivity(),
                         AppUtils.INSTANCE.getPACKAGE_APP_YOUTUBE());

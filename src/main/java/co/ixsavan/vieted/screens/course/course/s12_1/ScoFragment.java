@@ -58,17 +58,17 @@ public class ScoFragment extends BaseSyllabusFragment implements View.OnClickLis
     }
 
     /**
-     * ishow is stored as extra_hide_button, which sets both hideButton and mIsMenu. True hides the
+     * hideButton is stored as extra_hide_button, which sets both hideButton and mIsMenu. True hides the
      * jump-to-lecture button.
      */
-    public static ScoFragment newInstance(ScoSco sco, ILeaf leaf, boolean ishow, Course course, CourseSyllabus syllabus) {
+    public static ScoFragment newInstance(ScoSco sco, ILeaf leaf, boolean hideButton, Course course, CourseSyllabus syllabus) {
         ScoFragment fragment = new ScoFragment();
         Bundle args = new Bundle();
         args.putParcelable(EXTRA_INPUT_SCO, sco);
         args.putParcelable(EXTRA_LAST_STUDY_ITEM, leaf);
         args.putParcelable("extra_syllabus", syllabus);
         args.putParcelable("extra_course", course);
-        args.putBoolean("extra_hide_button", ishow);
+        args.putBoolean("extra_hide_button", hideButton);
         fragment.setArguments(args);
         return fragment;
     }

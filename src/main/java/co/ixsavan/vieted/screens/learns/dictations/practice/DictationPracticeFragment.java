@@ -326,12 +326,12 @@ public class DictationPracticeFragment extends DictationFragment implements Popu
     }
 
     @Override
-    public void onPopupCallback(int action, boolean isCallFromBackground, boolean isCancelListener) {
+    public void onPopupCallback(int requestCode, boolean isLeft, boolean isRight) {
         // Popup to update google play
-        if (isCallFromBackground)
+        if (isLeft)
             return;
 
-        switch (action) {
+        switch (requestCode) {
             case 1:
                 AppUtils.INSTANCE.showAppProperty(getActivity(), AppUtils.INSTANCE.getPACKAGE_APP_GOOGLE());
                 break;

@@ -329,8 +329,8 @@ class InlineFragment : BaseQuestionFragment(), CheckingHandler, OnBackPressedHan
         if (mInlineType == null) return
         mInlineType!!.answer = answer
         // Unlike typing, choosing changes the footer only when every blank is filled.
-        val isInCompleted = mInlineView!!.updateInlineView()
-        if (isInCompleted)
+        val isAllAnswered = mInlineView!!.updateInlineView()
+        if (isAllAnswered)
             setStatusButtonFooterView(2)
         setVisibleAnswerInline(-1)
         //reset data view
@@ -468,8 +468,8 @@ class InlineFragment : BaseQuestionFragment(), CheckingHandler, OnBackPressedHan
         // colour.
         mInlineType!!.clickableSpan.setColor(if (TextUtils.isEmpty(finalText)) R.color.progress_header else R.color.button_speech_text_default)
         mInlineType!!.answer = finalText
-        val isInCompleted = mInlineView!!.updateInlineView()
-        setStatusButtonFooterView(if (isInCompleted) 2 else 1)
+        val isAllAnswered = mInlineView!!.updateInlineView()
+        setStatusButtonFooterView(if (isAllAnswered) 2 else 1)
         // Cleared so the overlay stops intercepting the next touch.
         IndexedClickableSpan.sClick = false
         setVisibleAnswerInline(-1)

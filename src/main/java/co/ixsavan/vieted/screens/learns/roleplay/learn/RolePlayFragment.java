@@ -402,13 +402,13 @@ public class RolePlayFragment extends BaseChildLearningFragment implements RoleP
     }
 
     @Override
-    public void onPopupCallback(int popupId, boolean isAgree, boolean isNeverAsk) {
-        // Only a declined popup acts. Ids 4 and 1 each open a page for the Google app package, and
-        // any other id is ignored.
-        if (isAgree)
+    public void onPopupCallback(int requestCode, boolean isLeft, boolean isRight) {
+        // Only the right button acts. Codes 4 and 1 each open a page for the Google app package,
+        // and any other code is ignored.
+        if (isLeft)
             return;
 
-        switch (popupId) {
+        switch (requestCode) {
             case 4: {
                 AppUtils.INSTANCE.showCHPlay(getActivity(), AppUtils.INSTANCE.getPACKAGE_APP_GOOGLE());
                 break;

@@ -151,10 +151,10 @@ class SpeakingFragment : VocabsetFragment(), View.OnClickListener, CheckingHandl
         if (mPermissionChecker != null) mPermissionChecker?.destroy()
     }
 
-    override fun onPopupCallback(requestCode: Int, button1Clicked: Boolean, button2Clicked: Boolean) {
-        // Button 1 is "no" (added first in skipButtonAction), so actions run only when it was not
-        // the button clicked.
-        if (!button1Clicked) {
+    override fun onPopupCallback(requestCode: Int, isLeft: Boolean, isRight: Boolean) {
+        // The left button is "no" (added first in skipButtonAction), so actions run only when it
+        // was not the button clicked.
+        if (!isLeft) {
             when (requestCode) {
                 1 -> AppUtils.showAppProperty(activity, AppUtils.PACKAGE_APP_GOOGLE)
                 4 -> AppUtils.showCHPlay(activity, AppUtils.PACKAGE_APP_GOOGLE)
