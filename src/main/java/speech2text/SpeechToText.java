@@ -102,7 +102,7 @@ public class SpeechToText implements RecognitionListener {
 	}
 
 	@Override
-	public void onBufferReceived(byte[] arg0) {
+	public void onBufferReceived(byte[] buffer) {
 
 	}
 
@@ -115,41 +115,41 @@ public class SpeechToText implements RecognitionListener {
 	}
 
 	@Override
-	public void onError(int arg0) {
+	public void onError(int error) {
 		// Cleared before the callback, so isListening() already reports false inside
 		// errorGoogleVoice.
 		mPlaying = false;
 		if (mListener != null && mListener instanceof OnErrorGoogleVoiceListener) {
-			((OnErrorGoogleVoiceListener) mListener).errorGoogleVoice(arg0);
+			((OnErrorGoogleVoiceListener) mListener).errorGoogleVoice(error);
 		}
 		destroyRecognizer();
 	}
 
 	@Override
-	public void onEvent(int arg0, Bundle arg1) {
+	public void onEvent(int eventType, Bundle params) {
 
 	}
 
 	@Override
-	public void onPartialResults(Bundle arg0) {
+	public void onPartialResults(Bundle partialResults) {
 		// The first partial result ends audio capture, so the session moves on to final results
 		// soon after the user starts speaking.
 		mSpeechRecognizer.stopListening();
 	}
 
 	@Override
-	public void onReadyForSpeech(Bundle arg0) {
+	public void onReadyForSpeech(Bundle params) {
 
 	}
 
 	@Override
-	public void onResults(Bundle b) {
+	public void onResults(Bundle results) {
 		mPlaying = false;
 		// The recognizer is released before the listener runs, so the listener can start a new
 		// session. The list is null if the bundle has no "results_recognition" entry.
 		destroyRecognizer();
 		if (mListener != null && mListener instanceof OnResultGoogleVoiceListener) {
-			((OnResultGoogleVoiceListener) mListener).resultGoogleVoice(b.getStringArrayList("results_recognition"));
+			((OnResultGoogleVoiceListener) mListener).resultGoogleVoice(results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION));
 		}
 	}
 

@@ -96,13 +96,13 @@ public class ProgressUtils {
     /**
      * Same rule as the adapter overload, applied to a plain list.
      */
-    public static int progressRolePlay(List<ItemRolePlay> lisItempRolePlay, Person person) {
+    public static int progressRolePlay(List<ItemRolePlay> itemRolePlays, Person person) {
         int result = 0;
-        if(lisItempRolePlay == null || lisItempRolePlay.size() == 0 || person == null) return 0;
+        if(itemRolePlays == null || itemRolePlays.size() == 0 || person == null) return 0;
         float count = 0, sum = 0;
 
-        for(int i = 0; i< lisItempRolePlay.size(); i++) {
-            ItemRolePlay itemRolePlay = lisItempRolePlay.get(i);
+        for(int i = 0; i< itemRolePlays.size(); i++) {
+            ItemRolePlay itemRolePlay = itemRolePlays.get(i);
             if(itemRolePlay == null || itemRolePlay.getSentence() == null || itemRolePlay.getSentence().getPerson() == null || itemRolePlay.getSentence().getPerson().getName() == null || !itemRolePlay.getSentence().getPerson().getName().equals(person.getName())) continue;
             if (itemRolePlay.getStar() >= 0) {
                 sum += itemRolePlay.getStar();

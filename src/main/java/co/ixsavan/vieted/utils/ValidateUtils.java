@@ -11,12 +11,12 @@ import java.util.regex.Pattern;
 
 public class ValidateUtils {
     /**
-     * Returns false if either side is null. Both sides go through Text.formatToTextLowerCase1
+     * Returns false if either side is null. Both sides go through Text.formatToLowerCaseWithoutSpaces
      * before the equality check.
      */
     public static boolean compare(String answer, String content) {
         if (content == null || answer == null) return false;
-        return Text.formatToTextLowerCase1(answer).equals(Text.formatToTextLowerCase1(content));
+        return Text.formatToLowerCaseWithoutSpaces(answer).equals(Text.formatToLowerCaseWithoutSpaces(content));
     }
 
     /**

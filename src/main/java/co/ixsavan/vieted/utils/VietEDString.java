@@ -44,34 +44,34 @@ public class VietEDString {
      * up to three characters come back unchanged.
      */
     public static String formatDecimal(int num) {
-        String result1 = "";
-        String result2 = "";
+        String result = "";
+        String reversed = "";
         String str = String.valueOf(num);
         if (str.length() <= 3) return str;
         char[] data = str.toCharArray();
         int i = data.length - 1;
         while (true) {
             if (i >= 0)
-                result2 += data[i];
+                reversed += data[i];
 
             if (i - 1 >= 0)
-                result2 += data[i - 1];
+                reversed += data[i - 1];
 
             if (i - 2 >= 0)
-                result2 += data[i - 2];
+                reversed += data[i - 2];
 
             // Stops once a group reaches index 0, so no leading comma is added. For example,
             // 123456 gives "123,456".
             if (i - 2 <= 0)
                 break;
 
-            result2 += ",";
+            reversed += ",";
             i = i - 3;
         }
 
-        for (int j = result2.length() - 1; j >= 0; j--)
-            result1 += result2.charAt(j);
-        return result1;
+        for (int j = reversed.length() - 1; j >= 0; j--)
+            result += reversed.charAt(j);
+        return result;
     }
 
     /**

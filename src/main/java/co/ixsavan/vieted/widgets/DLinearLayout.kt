@@ -92,7 +92,7 @@ class DLinearLayout : RippleView {
     fun setBGColor(color: Int) {
         paint!!.color = color
         // The ripple uses a darker shade of the new colour.
-        setRippleColor1(color.darkenColor())
+        setRippleColorInt(color.darkenColor())
         invalidate()
     }
 

@@ -40,10 +40,10 @@ open class RippleView : RelativeLayout {
     }
 
     fun setRippleColor(@ColorRes colorRes: Int) {
-        setRippleColor1(ContextCompat.getColor(context, colorRes))
+        setRippleColorInt(ContextCompat.getColor(context, colorRes))
     }
 
-    fun setRippleColor1(@ColorInt color: Int) {
+    fun setRippleColorInt(@ColorInt color: Int) {
         mRippleColor = color
     }
 

@@ -102,7 +102,7 @@ public class Text {
     /**
      * Removes punctuation and all whitespace instead. Example: "Don’t go!" gives "don'tgo".
      */
-    public static String formatToTextLowerCase1(String text) {
+    public static String formatToLowerCaseWithoutSpaces(String text) {
         if (text == null) return "";
         String spaces = text.replaceAll(REGEX, "");
         spaces = spaces.replaceAll("\\s+", "");

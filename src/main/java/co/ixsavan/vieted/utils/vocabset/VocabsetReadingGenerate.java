@@ -33,27 +33,27 @@ public class VocabsetReadingGenerate {
         if (TextUtils.isEmpty(child.getAvatar())) {
             return null;
         }
-        List<ChildVocabset> listValidWordaddQuestion = ClearDataUtils.clearChildNoImage(listWords);
-        if (listValidWordaddQuestion.size() < NUMBER_ANSWER_SELECTION) {
+        List<ChildVocabset> listValidWord = ClearDataUtils.clearChildNoImage(listWords);
+        if (listValidWord.size() < NUMBER_ANSWER_SELECTION) {
             return null;
         }
-        Collections.shuffle(listValidWordaddQuestion);
+        Collections.shuffle(listValidWord);
         ReadingNameSelectPicAnswer answer = new ReadingNameSelectPicAnswer();
         List<ReadingNameSelectPicAnswer.ItemAnswer> answers = new ArrayList<>();
-        ReadingNameSelectPicAnswer.ItemAnswer answer1 = new ReadingNameSelectPicAnswer.ItemAnswer();
-        answer1.setAvatar(child.getAvatar());
-        answer1.setIsCorrect(true);
-        answer1.setVname(child.getVname());
-        answers.add(answer1);
+        ReadingNameSelectPicAnswer.ItemAnswer correctAnswer = new ReadingNameSelectPicAnswer.ItemAnswer();
+        correctAnswer.setAvatar(child.getAvatar());
+        correctAnswer.setIsCorrect(true);
+        correctAnswer.setVname(child.getVname());
+        answers.add(correctAnswer);
         // Distractors are compared by iid, so the target, which is also in the shuffled list, is
         // not added twice. The loop stops once four options exist.
-        for (ChildVocabset child2 : listValidWordaddQuestion) {
-            if (child2.getIid() != child.getIid()) {
-                ReadingNameSelectPicAnswer.ItemAnswer answer2 = new ReadingNameSelectPicAnswer.ItemAnswer();
-                answer2.setAvatar(child2.getAvatar());
-                answer2.setIsCorrect(false);
-                answer2.setVname(child2.getVname());
-                answers.add(answer2);
+        for (ChildVocabset candidate : listValidWord) {
+            if (candidate.getIid() != child.getIid()) {
+                ReadingNameSelectPicAnswer.ItemAnswer distractor = new ReadingNameSelectPicAnswer.ItemAnswer();
+                distractor.setAvatar(candidate.getAvatar());
+                distractor.setIsCorrect(false);
+                distractor.setVname(candidate.getVname());
+                answers.add(distractor);
             }
             if (answers.size() >= NUMBER_ANSWER_SELECTION) {
                 break;
@@ -80,23 +80,23 @@ public class VocabsetReadingGenerate {
         if (TextUtils.isEmpty(child.getVname())) {
             return null;
         }
-        List<ChildVocabset> listValidWordaddQuestion = ClearDataUtils.clearChildNoVname(listWords);
-        if (listValidWordaddQuestion.size() < NUMBER_ANSWER_SELECTION) {
+        List<ChildVocabset> listValidWord = ClearDataUtils.clearChildNoVname(listWords);
+        if (listValidWord.size() < NUMBER_ANSWER_SELECTION) {
             return null;
         }
-        Collections.shuffle(listValidWordaddQuestion);
+        Collections.shuffle(listValidWord);
         ReadingNameSelectVnameAnswer answer = new ReadingNameSelectVnameAnswer();
         List<co.ixsavan.vieted.entities.vocabsets.answer.reading.ReadingNameSelectVnameAnswer.ItemAnswer> answers = new ArrayList<>();
-        ReadingNameSelectVnameAnswer.ItemAnswer answer1 = new ReadingNameSelectVnameAnswer.ItemAnswer();
-        answer1.setIsCorrect(true);
-        answer1.setVname(child.getVname());
-        answers.add(answer1);
-        for (ChildVocabset child2 : listValidWordaddQuestion) {
-            if (child2.getIid() != child.getIid()) {
-                ReadingNameSelectVnameAnswer.ItemAnswer answer2 = new co.ixsavan.vieted.entities.vocabsets.answer.reading.ReadingNameSelectVnameAnswer.ItemAnswer();
-                answer2.setIsCorrect(false);
-                answer2.setVname(child2.getVname());
-                answers.add(answer2);
+        ReadingNameSelectVnameAnswer.ItemAnswer correctAnswer = new ReadingNameSelectVnameAnswer.ItemAnswer();
+        correctAnswer.setIsCorrect(true);
+        correctAnswer.setVname(child.getVname());
+        answers.add(correctAnswer);
+        for (ChildVocabset candidate : listValidWord) {
+            if (candidate.getIid() != child.getIid()) {
+                ReadingNameSelectVnameAnswer.ItemAnswer distractor = new co.ixsavan.vieted.entities.vocabsets.answer.reading.ReadingNameSelectVnameAnswer.ItemAnswer();
+                distractor.setIsCorrect(false);
+                distractor.setVname(candidate.getVname());
+                answers.add(distractor);
             }
             if (answers.size() >= NUMBER_ANSWER_SELECTION) {
                 break;

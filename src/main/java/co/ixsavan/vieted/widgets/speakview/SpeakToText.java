@@ -299,11 +299,11 @@ public class SpeakToText implements RecognitionListener {
 
     @Override
     public void onResults(Bundle results) {
-        List<String> results1 = results
+        List<String> matches = results
                 .getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
 
         // A full match finishes; anything else listens again.
-        if (checkResult(true, results1)) {
+        if (checkResult(true, matches)) {
             finishSpeech();
         } else {
             restartSpeech();

@@ -198,11 +198,11 @@ public class DictationLearningFragment extends BaseChildLearningFragment {
             }
             // Server progress is keyed by the word iid as a string; words with no entry keep their
             // current value.
-            P progress1 = progress.get(String.valueOf(sentence.getIid()));
-            if (progress1 == null) {
+            P sentenceProgress = progress.get(String.valueOf(sentence.getIid()));
+            if (sentenceProgress == null) {
                 continue;
             }
-            sentence.setP6(progress1.getP());
+            sentence.setP6(sentenceProgress.getP());
         }
     }
 

@@ -439,17 +439,17 @@ class InlineFragment : BaseQuestionFragment(), CheckingHandler, OnBackPressedHan
         // With empty input, indexEnd starts at -1, the loop never runs and the result is "".
         var indexStart = 0
         var indexEnd = answer.length - 1
-        var prev1 = false
+        var leadingTrimmed = false
         // trims characters <= ' ' from both ends
         while (indexStart <= indexEnd) {
             // The first phase moves indexStart past leading characters. After the first kept
             // character, it moves indexEnd back instead. E.g. "  ab " gives start 2, end 3, so
             // "ab". All-blank "   " ends with start 3 and yields "".
-            val char = answer[if (prev1) indexEnd else indexStart]
+            val char = answer[if (leadingTrimmed) indexEnd else indexStart]
             val isMatch = char <= ' '
-            if (!prev1) {
+            if (!leadingTrimmed) {
                 if (!isMatch) {
-                    prev1 = true
+                    leadingTrimmed = true
                 } else {
                     indexStart += 1
                 }

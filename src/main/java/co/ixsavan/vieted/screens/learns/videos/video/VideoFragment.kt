@@ -320,12 +320,12 @@ class VideoFragment : LearnOverviewFragment(), YoutubeHandler, ActionbarBackHand
         mRecyclerView = view.findViewById(R.id.recycler_view)
         layoutManager = LinearLayoutManager(context)
         mRecyclerView!!.layoutManager = layoutManager
-        val view1 = view.findViewById<View>(R.id.content_layout)
-        val layoutParams = view1.layoutParams
+        val contentLayout = view.findViewById<View>(R.id.content_layout)
+        val layoutParams = contentLayout.layoutParams
         // Gives the player area a 16:9 height from the screen width. For example, 1080 px wide
         // gives 1080 * 9 / 16 = 607 px, because integer division drops the .5.
         layoutParams.height = resources.displayMetrics.widthPixels * 9 / 16
-        view1.layoutParams = layoutParams
+        contentLayout.layoutParams = layoutParams
         mRecyclerView!!.setHasFixedSize(true)
     }
 
