@@ -89,8 +89,7 @@ public class ProgressUtils {
             pAllQuestion += word.getP6();
         }
         pSentence = (float) pAllQuestion / listWord.size();
-        int progress = (int) (pSentence + 0.5);
-        return progress;
+        return (int) (pSentence + 0.5);
     }
 
     /**

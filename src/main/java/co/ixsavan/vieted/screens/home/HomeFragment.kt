@@ -429,10 +429,9 @@ class HomeFragment : BaseMenuFragment(), ActionbarBackHandler, UpdateCallback, V
             children.indices.forEach {
                 val obj = children[it]
                 if (obj !is Path) return@forEach
-                val item = obj as Path?
-                val p = mapP[item!!.iid.toString()]
+                val p = mapP[obj.iid.toString()]
                 if (p != null) {
-                    item.p = p.p
+                    obj.p = p.p
                 }
             }
         }
@@ -446,8 +445,7 @@ class HomeFragment : BaseMenuFragment(), ActionbarBackHandler, UpdateCallback, V
             for (obj in children) {
                 if (obj == null || obj !is Path)
                     continue
-                val item = obj
-                item.p = 0
+                obj.p = 0
             }
         }
 

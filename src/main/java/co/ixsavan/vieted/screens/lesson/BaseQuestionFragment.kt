@@ -94,13 +94,11 @@ abstract class BaseQuestionFragment : BaseLearnFragment() {
         // reach the screen that owns the footer. Any other parent type is ignored.
         var fragment: Fragment? = parentFragment
         if (fragment is ParentQuestionFragment) {
-            var temp = fragment
-            fragment = temp.parentFragment
+            fragment = fragment.parentFragment
         }
 
         if (fragment is QuestionLearningFragment) {
-            val parentFragmemt = fragment
-            parentFragmemt.setStatusButtonFooterView(status)
+            fragment.setStatusButtonFooterView(status)
         }
     }
 
@@ -113,8 +111,7 @@ abstract class BaseQuestionFragment : BaseLearnFragment() {
     override fun hideDraggableToast() {
         var fragment: Fragment? = parentFragment
         if (fragment is ParentQuestionFragment) {
-            var temp = fragment
-            fragment = temp.parentFragment
+            fragment = fragment.parentFragment
         }
 
         if (fragment != null && fragment is BaseChildLearningFragment) {
@@ -154,8 +151,7 @@ abstract class BaseQuestionFragment : BaseLearnFragment() {
 
         var fragment: Fragment? = parentFragment
         if (fragment is ParentQuestionFragment) {
-            var temp = fragment
-            fragment = temp.parentFragment
+            fragment = fragment.parentFragment
         }
 
         if (fragment != null && fragment is BaseChildLearningFragment) {
@@ -171,8 +167,7 @@ abstract class BaseQuestionFragment : BaseLearnFragment() {
 
         var fragment: Fragment? = parentFragment
         if (fragment is ParentQuestionFragment) {
-            var temp = fragment
-            fragment = temp.parentFragment
+            fragment = fragment.parentFragment
         }
 
         if (fragment != null && fragment is BaseChildLearningFragment) {
@@ -186,8 +181,7 @@ abstract class BaseQuestionFragment : BaseLearnFragment() {
         // With no parent at all the method returns early, after the sound has already started.
         var fragment: Fragment? = parentFragment ?: return
         if (fragment is ParentQuestionFragment) {
-            var temp = fragment
-            fragment = temp.parentFragment
+            fragment = fragment.parentFragment
         }
 
         if (fragment != null && fragment is BaseChildLearningFragment) {
@@ -215,39 +209,33 @@ abstract class BaseQuestionFragment : BaseLearnFragment() {
     fun forwardQuestionAnswers() {
         var fragment: Fragment? = parentFragment
         if (fragment is ParentQuestionFragment) {
-            var temp = fragment
-            fragment = temp.parentFragment
+            fragment = fragment.parentFragment
         }
 
         if (fragment != null && fragment is QuestionLearningFragment) {
-            val parentFragmemt = fragment
-            parentFragmemt.setQuestionAnswers()
+            fragment.setQuestionAnswers()
         }
     }
 
     fun setVisibleButtonFooterView(visiable: Int) {
         var fragment: Fragment? = parentFragment
         if (fragment is ParentQuestionFragment) {
-            var temp = fragment
-            fragment = temp.parentFragment
+            fragment = fragment.parentFragment
         }
 
         if (fragment != null && fragment is QuestionLearningFragment) {
-            val parentFragmemt = fragment
-            parentFragmemt.setVisibleButtonFooterView(visiable)
+            fragment.setVisibleButtonFooterView(visiable)
         }
     }
 
     fun setQuestionCorrect() {
         var fragment: Fragment? = parentFragment
         if (fragment is ParentQuestionFragment) {
-            var temp = fragment
-            fragment = temp.parentFragment
+            fragment = fragment.parentFragment
         }
 
         if (fragment != null && fragment is QuestionLearningFragment) {
-            val parentFragmemt = fragment
-            parentFragmemt.setQuestionCorrect()
+            fragment.setQuestionCorrect()
         }
     }
 
@@ -268,13 +256,11 @@ abstract class BaseQuestionFragment : BaseLearnFragment() {
     fun updateProgressView(percent: Int) {
         var fragment: Fragment? = parentFragment
         if (fragment is ParentQuestionFragment) {
-            var temp = fragment
-            fragment = temp.parentFragment
+            fragment = fragment.parentFragment
         }
 
         if (fragment != null && fragment is QuestionLearningFragment) {
-            val parentFragmemt = fragment
-            parentFragmemt.updateProgressView(percent)
+            fragment.updateProgressView(percent)
         }
     }
 
@@ -394,13 +380,11 @@ abstract class BaseQuestionFragment : BaseLearnFragment() {
         super.onStart()
         var fragment: Fragment? = parentFragment
         if (fragment is ParentQuestionFragment) {
-            var temp = fragment
-            fragment = temp.parentFragment
+            fragment = fragment.parentFragment
         }
 
         if (fragment != null && fragment is QuestionLearningFragment) {
-            val parentFragmemt = fragment
-            parentFragmemt.requestNumberQuestion()
+            fragment.requestNumberQuestion()
         }
     }
 

@@ -31,7 +31,7 @@ fun color(path: Node): Int =
  * "_full" set. Unmatched node kinds get ic_syllabus, so the result is never null.
  */
 fun getIcon(item: Node, locked: Boolean?, percent: Int?): Int? {
-    if (locked == true && item is IPrice && (item as IPrice).price > 0) {
+    if (locked == true && item is IPrice && item.price > 0) {
         return R.drawable.ic_lock_syllabus
     } else if (percent == null || percent < 100) {
         if (item is ScoVideo) {

@@ -439,11 +439,11 @@ open class SyllabusFragment : RecyclerViewActionBarFragment(), ActionbarInfo, Ac
                     val iRealPosition = mAdapter!!.getItemByIid(surveyIid) ?: -1
                     val item: Any? = if (iRealPosition >= 0) mAdapter!![iRealPosition] else null
                     if (item is Node) {
-                        if ((item as Node).ntype == NType.SURVEY.toString()) {
+                        if (item.ntype == NType.SURVEY.toString()) {
                             // Only a true status marks the survey done. The row is redrawn either
                             // way.
                             if (response?.status == true) {
-                                (item as Node).progress = 100
+                                item.progress = 100
                             }
                             mAdapter!!.notifyItemChanged(iRealPosition)
                         }

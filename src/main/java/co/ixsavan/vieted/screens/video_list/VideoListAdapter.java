@@ -40,7 +40,6 @@ public class VideoListAdapter extends BaseRecyclerAdapter<PhoneticVideo> {
     @Override
     public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         VideoListView item = new VideoListView(parent.getContext());
-        AppViewHolder viewHolder = new AppViewHolder(item);
-        return viewHolder;
+        return new AppViewHolder(item);
     }
 }

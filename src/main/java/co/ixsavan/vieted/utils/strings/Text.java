@@ -81,8 +81,7 @@ public class Text {
     public static String formatSpace(String text) {
         // Null stays null here, while formatToTextLowerCase returns an empty string.
         if (text == null) return null;
-        String spaces = formatToTextLowerCase(text);
-        return spaces;
+        return formatToTextLowerCase(text);
     }
 
     /**

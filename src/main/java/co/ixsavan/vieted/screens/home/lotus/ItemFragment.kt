@@ -166,7 +166,7 @@ open class ItemFragment : BaseBundleFragment(), UpdateCallback {
                         o = mAdapter?.get(position)
                     }
                     if (o is Path) {
-                        if ((o as Path?)!!.isExpired) {
+                        if (o.isExpired) {
                             val confirmDialogFragment = childFragmentManager.findFragmentByTag("confirm")
                             // The "confirm" tag check stops repeated taps from stacking several
                             // expiry dialogs.
@@ -176,7 +176,7 @@ open class ItemFragment : BaseBundleFragment(), UpdateCallback {
                             }
                         } else {
 
-                            handleOpenCourse((o as Path?)!!)
+                            handleOpenCourse(o)
 
                         }
                     }

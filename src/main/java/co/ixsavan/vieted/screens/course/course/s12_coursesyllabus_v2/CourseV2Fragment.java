@@ -286,7 +286,6 @@ public class CourseV2Fragment extends BaseTabFragment implements ActionbarBackHa
         if (mAdapter == null || mPager == null) {
             return null;
         }
-        Fragment fragment = mAdapter.getItem(mPager.getCurrentItem());
-        return fragment;
+        return mAdapter.getItem(mPager.getCurrentItem());
     }
 }

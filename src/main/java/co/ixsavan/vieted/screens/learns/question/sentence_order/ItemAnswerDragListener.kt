@@ -20,7 +20,7 @@ class ItemAnswerDragListener(val listener: OnDragDropListener?): View.OnDragList
     override fun onDrag(v: View, event: DragEvent): Boolean {
 
         // localState is the dragged view that ItemAnswerDragView passes to startDrag.
-        val dropped: ItemAnswerDragView? = if (event.localState is ItemAnswerDragView) event.localState as ItemAnswerDragView else null
+        val dropped: ItemAnswerDragView? = event.localState as? ItemAnswerDragView
         val container: ItemAnswerDragView? = if (v is ItemAnswerDragView) v else null
 
         // Returning false here, including for ACTION_DRAG_STARTED, leaves this view out of the
