@@ -162,7 +162,7 @@ class MenuLeftFragment : NFragment(), View.OnClickListener {
         val activePage = mNavigationManager.activePage
         // The active page refreshes itself if it implements UpdateCallback.
         if (activePage is UpdateCallback) {
-            (activePage as UpdateCallback).onUpdating(1)
+            (activePage as UpdateCallback).onUpdating(UpdateCallback.USER_CHANGED)
         }
 
         openLogin()

@@ -26,9 +26,9 @@ public abstract class BaseMenuFragment extends BaseBundleFragment {
 			// The drawer follows shouldUnlockDrawer; hosts other than MainActivity are left
 			// untouched.
 			if (shouldUnlockDrawer()) {
-				((MainActivity) getActivity()).unlockDrawer(1);
+				((MainActivity) getActivity()).unlockDrawer(MainActivity.MENU_LEFT);
 			} else {
-				((MainActivity) getActivity()).lockDrawer(1);
+				((MainActivity) getActivity()).lockDrawer(MainActivity.MENU_LEFT);
 			}
 		}
 	}

@@ -104,7 +104,7 @@ public class NavigationManager {
 
     public void openMenu() {
         if (mActivity != null && mActivity instanceof MainActivity) {
-            ((MainActivity) mActivity).openDrawer(1);
+            ((MainActivity) mActivity).openDrawer(MainActivity.MENU_LEFT);
         }
     }
 
@@ -215,9 +215,8 @@ public class NavigationManager {
     public void goBack(String nameStack) {
         if (!canNavigate())
             return;
-        // 1 is POP_BACK_STACK_INCLUSIVE: the named entry is popped too, along with every entry
-        // above it.
-        mFragmentManager.popBackStack(nameStack, 1);
+        // The named entry is popped too, along with every entry above it.
+        mFragmentManager.popBackStack(nameStack, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     /**

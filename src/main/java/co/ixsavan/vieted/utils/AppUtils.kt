@@ -102,13 +102,12 @@ object AppUtils {
         when {
             result.toInt() == APP_NOT_ACTIVE -> {
                 message = R.string.message_active_google_play_service
-                // Request codes are distinct across the popups in this object: 1 and 4 here, 2 and
-                // 3 for YouTube.
-                requestCode = 1
+                // Request codes are distinct across the popups in this object.
+                requestCode = RequestCode.ENABLE_GOOGLE_PLAY_SERVICE
             }
             result.toInt() == APP_NOT_INSTALL -> {
                 message = R.string.message_setup_google_play_service
-                requestCode = 4
+                requestCode = RequestCode.INSTALL_GOOGLE_PLAY_SERVICE
             }
             else -> {
                 message = 0
@@ -151,11 +150,11 @@ object AppUtils {
         when {
             result.toInt() == APP_NOT_ACTIVE -> {
                 message = R.string.message_active_youtube_app
-                requestCode = 2
+                requestCode = RequestCode.ENABLE_YOUTUBE
             }
             result.toInt() == APP_NOT_INSTALL -> {
                 message = R.string.message_setup_youtube_app
-                requestCode = 3
+                requestCode = RequestCode.INSTALL_YOUTUBE
             }
             else -> {
                 message = 0

@@ -70,7 +70,7 @@ public class ProgressUtils {
         }
         // no items for this person: keep 0
         if(count != 0) {
-            result = (int) (((sum * 100) / (3 * count)) + 0.5);
+            result = (int) (((sum * 100) / (ItemRolePlay.MAX_STAR * count)) + 0.5);
         }
         return result;
     }
@@ -110,7 +110,7 @@ public class ProgressUtils {
         }
         // no items for this person: keep 0
         if(count != 0) {
-            result = (int) (((sum * 100) / (3 * count)) + 0.5);
+            result = (int) (((sum * 100) / (ItemRolePlay.MAX_STAR * count)) + 0.5);
         }
         return result;
     }

@@ -10,6 +10,7 @@ import co.ixsavan.vieted.fragments.PopupFragment;
 import co.ixsavan.vieted.utils.AppUtils;
 import co.ixsavan.vieted.utils.DestroyUtils;
 import co.ixsavan.vieted.utils.audios.AudioUtils;
+import co.ixsavan.vieted.utils.RequestCode;
 
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
@@ -216,11 +217,11 @@ public class VietEDYoutubeFragment extends YouTubePlayerSupportFragment implemen
     public void onPopupCallback(int requestCode, boolean isLeft, boolean isRight) {
         if (!isRight) { return; }
         switch (requestCode) {
-            case 2:
+            case RequestCode.ENABLE_YOUTUBE:
                 AppUtils.INSTANCE.showAppProperty(getActivity(),
                         AppUtils.INSTANCE.getPACKAGE_APP_YOUTUBE());
                 break;
-            case 3:
+            case RequestCode.INSTALL_YOUTUBE:
                 if (getActivity() != null) {
                     AppUtils.INSTANCE.showCHPlay(getActivity(),
                             AppUtils.INSTANCE.getPACKAGE_APP_YOUTUBE());

@@ -35,6 +35,7 @@ import co.ixsavan.vieted.utils.AppUtils
 import co.ixsavan.vieted.utils.DestroyUtils
 import co.ixsavan.vieted.utils.SessionManager
 import co.ixsavan.vieted.widgets.OnHomeTabBarListener
+import co.ixsavan.vieted.utils.RequestCode
 
 import com.evn.elearning.R
 
@@ -317,7 +318,7 @@ class HomeFragment : BaseMenuFragment(), ActionbarBackHandler, UpdateCallback, V
         notifyExpand()
         // Runs after mAdapter is assigned, because onUpdating returns early while the adapter is
         // null.
-        onUpdating(1)
+        onUpdating(UpdateCallback.USER_CHANGED)
         mRecycleView!!.visibility = View.VISIBLE
     }
 
@@ -346,7 +347,7 @@ class HomeFragment : BaseMenuFragment(), ActionbarBackHandler, UpdateCallback, V
 
         // 7 is the request code given to the exit dialog in showDialogExitApp. Only the isRight
         // answer finishes the activity.
-        if (requestCode == 7) {
+        if (requestCode == RequestCode.CLOSE_APP) {
             if (isRight) {
                 activity!!.finish()
             }
@@ -389,7 +390,7 @@ class HomeFragment : BaseMenuFragment(), ActionbarBackHandler, UpdateCallback, V
         val adapter = mAdapter ?: return
         val path = mPath ?: return
 
-        if (request == 1) {
+        if (request == UpdateCallback.USER_CHANGED) {
             //get progress learning from server.
             if (SessionManager.getInstance().userData == null) {
                 clearProgress(adapter)
@@ -487,7 +488,7 @@ class HomeFragment : BaseMenuFragment(), ActionbarBackHandler, UpdateCallback, V
                     .addButtonName(R.string.cancel1, true)
                     .addButtonName(R.string.ok1, false)
                     .addMessage(R.string.close_system_text)
-                    .addRequestCode(7)
+                    .addRequestCode(RequestCode.CLOSE_APP)
             dialog.show(fragmentManager, "confirm")
         }
     }
@@ -495,7 +496,7 @@ class HomeFragment : BaseMenuFragment(), ActionbarBackHandler, UpdateCallback, V
     override fun onClick(v: View) {
         val id = v.id
         when (id) {
-            R.id.menu -> (activity as MainActivity).openDrawer(1)
+            R.id.menu -> (activity as MainActivity).openDrawer(MainActivity.MENU_LEFT)
             else -> {
             }
         }

@@ -44,9 +44,8 @@ open class ItemFragment : BaseBundleFragment(), UpdateCallback {
         // The previous page request is handed to destroyDfe before it is replaced, so only the
         // newest request is kept.
         DestroyUtils.destroyDfe(mDfeGetMyCourse)
-        // type!! throws if the fragment was built without a "type" argument. The page size is the
-        // literal 12, matching PAGE_SIZE.
-        mDfeGetMyCourse = DfeMyCourse(type!!, currentPage, 12).apply {
+        // type!! throws if the fragment was built without a "type" argument.
+        mDfeGetMyCourse = DfeMyCourse(type!!, currentPage, PAGE_SIZE).apply {
             this.addOnResponseListener(object : OnResponseListener<MyCourseResponse> {
                 override fun onResponseSuccess(data: MyCourseResponse?) {
                     hideLoading()
@@ -140,7 +139,7 @@ open class ItemFragment : BaseBundleFragment(), UpdateCallback {
     override fun onUpdating(request: Int) {
         // Only the adapter rows are cleared here. listCourses, total and currentPage keep their
         // values.
-        if (request == 1 && !SessionManager.getInstance().hasUser()) {
+        if (request == UpdateCallback.USER_CHANGED && !SessionManager.getInstance().hasUser()) {
             mAdapter?.clearAll()
         }
     }
@@ -268,10 +267,6 @@ open class ItemFragment : BaseBundleFragment(), UpdateCallback {
 
     companion object {
 
-        /**
-         * loadCourses passes 12 directly, so changing this constant alone does not change the
-         * requested page size.
-         */
         const val PAGE_SIZE = 12
 
         @JvmStatic

@@ -47,7 +47,7 @@ class RolePlayModel : IModel {
         mDfeUpdateDictationProgress!!.startRequest(
                 courseId,
                 java.lang.String.valueOf(item.sentence.iid),
-                (item.star * 100).toInt() / 3,
+                (item.star * 100).toInt() / ItemRolePlay.MAX_STAR,
                 DfeUpdateDictationProgress.TYPE_ROLE_PLAY
         )
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.Toast
+import co.ixsavan.vieted.MainActivity
 import co.ixsavan.vieted.actionbar.ActionbarInfo
 import co.ixsavan.vieted.api.dfe.DfeSignIn
 import co.ixsavan.vieted.api.dfev2.OnResponseListener
@@ -54,9 +55,9 @@ class SignInFragment : NFragment(), ActionbarInfo {
                         hideLoading()
                         val ac = activity
                         if (data != null && data.isSuccess && ac != null) {
-                            // The launching activity receives result code 22 only when the
+                            // The launching activity receives RESULT_SIGNED_IN only when the
                             // response reports success and the activity still exists.
-                            ac.setResult(22)
+                            ac.setResult(MainActivity.RESULT_SIGNED_IN)
                             ac.finish()
                         } else {
                             // A failed sign-in shows the server's message, or an empty toast when

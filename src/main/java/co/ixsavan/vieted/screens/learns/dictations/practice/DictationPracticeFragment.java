@@ -36,6 +36,7 @@ import co.ixsavan.vieted.utils.strings.WordCompare;
 import co.ixsavan.vieted.widgets.speakview.SpeakToText;
 import co.ixsavan.vieted.widgets.speakview.SpeakToTextListener;
 import co.ixsavan.vieted.widgets.speakview.SpeakView;
+import co.ixsavan.vieted.utils.RequestCode;
 
 import com.evn.elearning.R;
 import com.ntq.utils.NetworkUtils;
@@ -332,10 +333,10 @@ public class DictationPracticeFragment extends DictationFragment implements Popu
             return;
 
         switch (requestCode) {
-            case 1:
+            case RequestCode.ENABLE_GOOGLE_PLAY_SERVICE:
                 AppUtils.INSTANCE.showAppProperty(getActivity(), AppUtils.INSTANCE.getPACKAGE_APP_GOOGLE());
                 break;
-            case 4:
+            case RequestCode.INSTALL_GOOGLE_PLAY_SERVICE:
                 AppUtils.INSTANCE.showCHPlay(getActivity(), AppUtils.INSTANCE.getPACKAGE_APP_GOOGLE());
                 break;
         }

@@ -35,6 +35,7 @@ import co.ixsavan.vieted.utils.strings.Text;
 import co.ixsavan.vieted.utils.strings.WordCompare;
 import co.ixsavan.vieted.widgets.VietEDLinnearLayoutManager;
 import co.ixsavan.vieted.widgets.speakview.SpeakView;
+import co.ixsavan.vieted.utils.RequestCode;
 
 import com.evn.elearning.R;
 
@@ -409,11 +410,11 @@ public class RolePlayFragment extends BaseChildLearningFragment implements RoleP
             return;
 
         switch (requestCode) {
-            case 4: {
+            case RequestCode.INSTALL_GOOGLE_PLAY_SERVICE: {
                 AppUtils.INSTANCE.showCHPlay(getActivity(), AppUtils.INSTANCE.getPACKAGE_APP_GOOGLE());
                 break;
             }
-            case 1: {
+            case RequestCode.ENABLE_GOOGLE_PLAY_SERVICE: {
                 AppUtils.INSTANCE.showAppProperty(getActivity(), AppUtils.INSTANCE.getPACKAGE_APP_GOOGLE());
                 break;
             }

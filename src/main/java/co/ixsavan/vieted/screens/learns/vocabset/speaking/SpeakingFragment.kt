@@ -28,6 +28,7 @@ import co.ixsavan.vieted.utils.strings.WordCompare
 import co.ixsavan.vieted.widgets.speakview.SpeakToText
 import co.ixsavan.vieted.widgets.speakview.SpeakToTextListener
 import co.ixsavan.vieted.widgets.speakview.SpeakView
+import co.ixsavan.vieted.utils.RequestCode
 
 import com.evn.elearning.R
 import com.ntq.utils.NetworkUtils
@@ -156,9 +157,9 @@ class SpeakingFragment : VocabsetFragment(), View.OnClickListener, CheckingHandl
         // was not the button clicked.
         if (!isLeft) {
             when (requestCode) {
-                1 -> AppUtils.showAppProperty(activity, AppUtils.PACKAGE_APP_GOOGLE)
-                4 -> AppUtils.showCHPlay(activity, AppUtils.PACKAGE_APP_GOOGLE)
-                5 -> {
+                RequestCode.ENABLE_GOOGLE_PLAY_SERVICE -> AppUtils.showAppProperty(activity, AppUtils.PACKAGE_APP_GOOGLE)
+                RequestCode.INSTALL_GOOGLE_PLAY_SERVICE -> AppUtils.showCHPlay(activity, AppUtils.PACKAGE_APP_GOOGLE)
+                RequestCode.SKIP_SPEAK -> {
                     val parentFragment = parentFragment
                     // Skipping only works inside a VocabsetLearningFragment. Anywhere else the
                     // confirmed popup does nothing.
@@ -248,7 +249,7 @@ class SpeakingFragment : VocabsetFragment(), View.OnClickListener, CheckingHandl
         val popupFragment = PopupFragment()
         popupFragment.addButtonName(R.string.no, true).addButtonName(R.string.yes, false)
                 .addMessage(R.string.confirm_skip_speak)
-                .addRequestCode(5)
+                .addRequestCode(RequestCode.SKIP_SPEAK)
                 .show(childFragmentManager, "confirm")
     }
 
