@@ -265,10 +265,10 @@ open class SyllabusFragment : RecyclerViewActionBarFragment(), ActionbarInfo, Ac
     /**
      * Posted so the padding and the adapter rebuild happen after the filter bar has relaid out.
      */
-    override fun onFilterChanged(bs: Array<String>?, padding: Int) {
+    override fun onFilterChanged(filters: Array<String>?, padding: Int) {
         mRecyclerView.post(Runnable {
             onSizeChanged(padding)
-            notifyFilter(bs)
+            notifyFilter(filters)
         })
     }
 
@@ -328,11 +328,11 @@ open class SyllabusFragment : RecyclerViewActionBarFragment(), ActionbarInfo, Ac
         openLeaf(item)
     }
 
-    private fun notifyFilter(bs: Array<String>?) {
+    private fun notifyFilter(filters: Array<String>?) {
         // The old adapter is cleaned before being replaced. The rebuilt list then re-highlights
         // the leaf last opened here.
         if (mAdapter != null) mAdapter!!.clean()
-        mAdapter = SyllabusAdapter(mPath, mCourse, mCourseSyllabus, bs, mOnLeafListener)
+        mAdapter = SyllabusAdapter(mPath, mCourse, mCourseSyllabus, filters, mOnLeafListener)
         mRecyclerView.adapter = mAdapter
         selectCurrentLeaf(mLeaf)
     }

@@ -24,7 +24,7 @@ import com.evn.elearning.R;
  * tiles in a row share its width evenly.
  */
 public class SyllabusView extends RippleView {
-    public LineProgress mPView;
+    public LineProgress mLineProgress;
     public TextView     mNameView;
 
     public SyllabusView(Context context) {
@@ -34,7 +34,7 @@ public class SyllabusView extends RippleView {
 
     public void init(Context context) {
         RelativeLayout.inflate(context, R.layout.include_view_item_syllabus, this);
-        mPView = (LineProgress) findViewById(R.id.progress_line);
+        mLineProgress = (LineProgress) findViewById(R.id.progress_line);
         mNameView = (TextView) findViewById(R.id.tv_idea);
 
         setRippleColor(R.color.color_primary_2);
@@ -59,7 +59,7 @@ public class SyllabusView extends RippleView {
         if (name == null) name = "";
 
         mNameView.setSelected(isHeroDefault || node.isSelected());
-        mPView.setProgress(node.getProgress());
+        mLineProgress.setProgress(node.getProgress());
         mNameView.setText(name);
         // Any progress above zero counts as done. That gives the highlighted text color and the
         // "_1" icon variants.

@@ -16,7 +16,7 @@ import java.util.List;
 public class WordCompare implements Parcelable {
 
     /**
-     * Words marked correct by isIgnore whatever was recognized.
+     * Words marked correct by markIgnoredWordsCorrect whatever was recognized.
      */
     public static String[] dismissArray = {"hmm", "uhm", "are", "oh"
             , "jane", "roe", "placeholder", "lan", "mai", "hoa", "bob", "kim", "gaga", "ladygaga"
@@ -172,7 +172,7 @@ public class WordCompare implements Parcelable {
     /**
      * Marks every word listed in dismissArray as correct.
      */
-    public static void isIgnore(WordCompare wordCompare) {
+    public static void markIgnoredWordsCorrect(WordCompare wordCompare) {
         if (wordCompare == null) return;
         List<WordValidate> validates = wordCompare.getWordValidate();
         if (validates == null) return;

@@ -129,17 +129,17 @@ public class DraggableToastView extends RelativeLayout implements Animation.Anim
         animFadeIn.setAnimationListener(this);
     }
 
-    public void display(@StringRes int name, boolean isTrue) {
-        display(getResources().getString(name), isTrue);
+    public void display(@StringRes int name, boolean isCorrect) {
+        display(getResources().getString(name), isCorrect);
     }
 
     /**
      * The flag picks the correct or wrong icon and card colour, then shows the toast.
      */
-    public void display(String name, boolean isTure) {
+    public void display(String name, boolean isCorrect) {
         mNameView.setText(name);
-        mAvatarView.setImageResource(isTure ? R.drawable.ic_answer_correct : R.drawable.ic_answer_wrong);
-        mCardView.setCardBackgroundColor(ContextCompat.getColor(getContext(), isTure ? R.color.color_answer_correct : R.color.color_answer_wrong));
+        mAvatarView.setImageResource(isCorrect ? R.drawable.ic_answer_correct : R.drawable.ic_answer_wrong);
+        mCardView.setCardBackgroundColor(ContextCompat.getColor(getContext(), isCorrect ? R.color.color_answer_correct : R.color.color_answer_wrong));
         show();
     }
 

@@ -169,11 +169,11 @@ open class LineProgress : View {
     fun getTextAlign(progress: String, mTextX: Float): Paint.Align {
         // 获取当前文字的长度
         mPaintBg?.getTextBounds(progress, 0, progress.length, rect)
-        val textWith = rect.width().toFloat() / 2
+        val halfTextWidth = rect.width().toFloat() / 2
         // 自动调整文字对齐的方式
-        return if (mTextX < textWith) {
+        return if (mTextX < halfTextWidth) {
             Paint.Align.LEFT
-        } else if (mTextX > width - textWith) {
+        } else if (mTextX > width - halfTextWidth) {
             Paint.Align.RIGHT
         } else {
             Paint.Align.CENTER

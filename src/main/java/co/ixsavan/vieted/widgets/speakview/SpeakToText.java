@@ -83,7 +83,7 @@ public class SpeakToText implements RecognitionListener {
                 }
 
                 if (peekWordCompare(SpeakToText.this) != null) {
-                    WordCompare.isIgnore(peekWordCompare(SpeakToText.this));
+                    WordCompare.markIgnoredWordsCorrect(peekWordCompare(SpeakToText.this));
                     getListener(SpeakToText.this).resultGoogleVoice(peekWordCompare(SpeakToText.this));
                 } else {
                     getListener(SpeakToText.this).cancelGoogleVoice();
@@ -148,7 +148,7 @@ public class SpeakToText implements RecognitionListener {
         destroyRecorder();
 
         if (mListener != null) {
-            WordCompare.isIgnore(wordCompare);
+            WordCompare.markIgnoredWordsCorrect(wordCompare);
             if (wordCompare != null) {
                 mListener.resultGoogleVoice(wordCompare);
             } else {
@@ -276,7 +276,7 @@ public class SpeakToText implements RecognitionListener {
 
         // If an earlier attempt produced a match, that match is reported instead of the error.
         if (wordCompare != null) {
-            WordCompare.isIgnore(wordCompare);
+            WordCompare.markIgnoredWordsCorrect(wordCompare);
             mListener.resultGoogleVoice(wordCompare);
         } else {
             mListener.errorGoogleVoice(error);

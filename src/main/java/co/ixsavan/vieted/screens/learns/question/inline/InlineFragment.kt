@@ -425,13 +425,13 @@ class InlineFragment : BaseQuestionFragment(), CheckingHandler, OnBackPressedHan
 
     private fun getStringInCorrect(answers: Answer?): String? {
         if (answers == null || answers.size() == 0) return null
-        var stringBuilder = "("
+        var text = "("
         for (answer in answers) {
-            stringBuilder += String.format("%s,", answer)
+            text += String.format("%s,", answer)
         }
         // Drops the trailing comma, e.g. "(a,b," becomes "(a,b" before ")" is appended.
-        stringBuilder = stringBuilder.substring(0, stringBuilder.length - 1)
-        return "$stringBuilder)"
+        text = text.substring(0, text.length - 1)
+        return "$text)"
     }
 
     private fun answerTypingFinish() {

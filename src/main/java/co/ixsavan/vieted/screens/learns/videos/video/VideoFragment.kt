@@ -460,27 +460,24 @@ class VideoFragment : LearnOverviewFragment(), YoutubeHandler, ActionbarBackHand
             // kind matches no branch, so no player is shown.
             when (vid[0]) {
                 "youtube" -> if (active != null && active is VietEDYoutubeFragment) {
-                    val youtubeFragment = active
-                    youtubeFragment.play(vid[1], mCurrentTime)
+                    active.play(vid[1], mCurrentTime)
                 } else {
                     val fragment = VietEDYoutubeFragment.newInstance(vid[1], mCurrentTime)
                     controller.showPage(fragment, false, false)
                 }
 
                 "attachment" -> if (active != null && active is AttachmentVideoFragment) {
-                    val attactFragment = active
-                    attactFragment.play(vid[1])
+                    active.play(vid[1])
                 } else {
-                    val attactFragment = AttachmentVideoFragment.newInstance(vid[1])
-                    controller.showPage(attactFragment, false, false)
+                    val attachmentFragment = AttachmentVideoFragment.newInstance(vid[1])
+                    controller.showPage(attachmentFragment, false, false)
                 }
 
                 "vimeo" -> if (active != null && active is VimeoFragment) {
-                    val attactFragment = active
-                    attactFragment.play()
+                    active.play()
                 } else {
-                    val attactFragment = VimeoFragment.newInstance(vid[1])
-                    controller.showPage(attactFragment, false, false)
+                    val vimeoFragment = VimeoFragment.newInstance(vid[1])
+                    controller.showPage(vimeoFragment, false, false)
                 }
             }
         }, 500)
