@@ -179,13 +179,7 @@ class SyllabusAdapter(var path: Path?,
             if (it is Node && it.iid == leaf.iid) {
                 currentPosition = i
                 break
-            } else if (currentPosition < 0) {
-                currentPosition++
             }
-        }
-        if (currentPosition >= 0) {
-            val row = dataSource[currentPosition]
-            if (!(row is Node && row.iid == leaf.iid)) currentPosition = -1
         }
 
         notifyDataSetChanged()
@@ -207,13 +201,7 @@ class SyllabusAdapter(var path: Path?,
                 currentPosition = i
                 it.progress = p!!.p
                 break
-            } else if (currentPosition < 0) {
-                currentPosition++
             }
-        }
-        if (currentPosition >= 0) {
-            val row = dataSource[currentPosition]
-            if (!(row is Node && row.iid == leaf.iid.toInt())) currentPosition = -1
         }
 
         if (currentPosition >= 0) notifyItemChanged(currentPosition)
