@@ -70,6 +70,11 @@ public class DictationRolePlayTest extends AppTestBase {
         idle(600);
         Fragment player = video.getChildFragmentManager().findFragmentById(R.id.frame_youtube);
         assertEquals("M7lc1UVf-VE", ((VietEDYoutubeFragment) player).mVideoId);
+        // Views made again without a new onCreate, as when the page comes back from the back stack.
+        main.getSupportFragmentManager().beginTransaction().detach(dictation).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(dictation).commitNow();
+        idle(600);
+        assertTrue(video.getChildFragmentManager().findFragmentById(R.id.frame_youtube) instanceof VietEDYoutubeFragment);
 
         click(video, R.id.check); // then its practice page
         DictationPracticeFragment practice = (DictationPracticeFragment) dictation.navigationController.getActive();

@@ -59,19 +59,23 @@ abstract class BaseLearnFragment : BaseBundleFragment() {
         super.onCreate(savedInstanceState)
 
         if (isNavigationEnabled) {
-            // Created in every onCreate and destroyed in onDestroyView, so it is rebuilt after
-            // recreation.
+            // Created in every onCreate and destroyed in onDestroy, as long as the child fragment
+            // manager lives, so a view rebuilt from the back stack keeps a working one.
             mNavigationController = FragmentNavigation(this, R.id.content_layout)
         }
     }
 
     override fun onDestroyView() {
-        // Navigation is torn down before the base view teardown. The toast is hidden after it.
+        // The toast is hidden after the base view teardown.
+        super.onDestroyView()
+        hideDraggableToast()
+    }
+
+    override fun onDestroy() {
         if (mNavigationController != null) {
             mNavigationController!!.destroy()
         }
-        super.onDestroyView()
-        hideDraggableToast()
+        super.onDestroy()
     }
 
     override fun onPause() {
