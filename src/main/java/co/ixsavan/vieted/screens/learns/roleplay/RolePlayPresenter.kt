@@ -499,8 +499,11 @@ class RolePlayPresenter(context: Context, view: RolePlayView) : Presenter<RolePl
     }
 
     fun nextPractice() {
+        val position = mCurrentPlayingPos
         if (mRecognition != null) {
             mRecognition!!.stopSpeech()
+            // A full match reported on stopping has already moved on and started the next line.
+            if (mCurrentPlayingPos != position) return
             // Without a comparison, one is built from the raw recognized text so a result is still
             // recorded before advancing.
             var wordCompare = mRecognition!!.wordCompare
