@@ -40,11 +40,11 @@ public class RateBar extends View {
     public              float                          mX;
 
     /**
-     * Does not run init, so mRate and mBar stay null until onSizeChanged creates them.
+     * Runs init with no attributes, so every value takes its default.
      */
     public RateBar(Context context) {
         super(context);
-
+        init(context, null);
     }
 
     public RateBar(Context context, AttributeSet attrs) {
@@ -77,7 +77,7 @@ public class RateBar extends View {
 
     private void createRate() {
 
-        this.mRate = new Rate(getContext(), R.drawable.ic_rate_bar, mX, getWidth() - paddingHorizontal, 0, rateColor, maxNumber, textSize);
+        this.mRate = new Rate(getContext(), R.drawable.ic_rate_bar, mX, getWidth() - 2 * paddingHorizontal, 0, rateColor, maxNumber, textSize);
     }
 
     private void init(Context context, AttributeSet attrs) {
@@ -214,11 +214,12 @@ public class RateBar extends View {
         float paddingLeft = (paddingHorizontal);
         float paddingBottom = (h - paddingVertical);
         float paddingRight = (w - paddingHorizontal);
-        // Every resize moves the rate back to the left end, which is rate 0.
-        mX = paddingLeft;
+        // Every resize puts the rate back at the step of rateNumber, the set or layout rate.
+        mX = paddingLeft + rateNumber * (w - 2 * paddingHorizontal) / maxNumber;
         mBar = new Bar(paddingLeft, paddingTop, paddingRight, paddingBottom, barColor, rateColor);
         // The rate's y is the bar top, so the badge's bottom edge rests on the bar.
-        mRate = new Rate(getContext(), R.drawable.ic_rate_bar, paddingLeft, getWidth() - paddingHorizontal, paddingTop, rateColor, maxNumber, textSize);
+        // The track runs from paddingLeft to w - paddingHorizontal.
+        mRate = new Rate(getContext(), R.drawable.ic_rate_bar, paddingLeft, w - 2 * paddingHorizontal, paddingTop, rateColor, maxNumber, textSize);
         invalidate();
     }
 
@@ -235,7 +236,13 @@ public class RateBar extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 getParent().requestDisallowInterceptTouchEvent(false);
-                onActionUp();
+                if (action == MotionEvent.ACTION_UP) {
+                    onActionUp();
+                } else {
+                    // A cancelled gesture is no tap: the rate stays where it was drawn last.
+                    mX = mRate.getX();
+                    releaseRate(mRate);
+                }
                 return true;
             case MotionEvent.ACTION_MOVE:
                 onActionMove();
@@ -259,6 +266,7 @@ public class RateBar extends View {
      */
     public void setRate(int rate) {
         this.rateNumber = rate;
+        mX = paddingHorizontal + rate * (getWidth() - 2 * paddingHorizontal) / maxNumber;
         invalidate();
     }
 }
