@@ -122,7 +122,7 @@ public class SpeechToTextButton extends View implements SpeechToText.OnEndOfSpee
     public boolean isUserEnd = false;
 
     public SpeechToTextButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SpeechToTextButton(Context context, AttributeSet attrs) {
@@ -135,6 +135,7 @@ public class SpeechToTextButton extends View implements SpeechToText.OnEndOfSpee
     }
 
     public RectF rectF = new RectF();
+    public ObjectAnimator objectAnimator;
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SpeechToTextButton);
@@ -184,7 +185,7 @@ public class SpeechToTextButton extends View implements SpeechToText.OnEndOfSpee
         mIcon = mMicNormal;
 
         // Drives the rotation of the end-of-speech ring; only the play time is used.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, "", 0, 3600);
+        objectAnimator = ObjectAnimator.ofFloat(this, "", 0, 3600);
         objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -197,9 +198,25 @@ public class SpeechToTextButton extends View implements SpeechToText.OnEndOfSpee
         objectAnimator.setDuration(3600);
         objectAnimator.setRepeatMode(ValueAnimator.RESTART);
         // The large repeat count keeps the ring turning, and invalidate() firing every frame, for
-        // as long as the animator runs.
+        // as long as the animator runs, until the view is detached.
         objectAnimator.setRepeatCount(1000000);
         objectAnimator.start();
+    }
+
+    /**
+     * The ring turns only while the button is in a window: it stops on detach and starts again on
+     * attach.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!objectAnimator.isStarted()) objectAnimator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        objectAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 
     private void drawIcon(Canvas canvas) {
