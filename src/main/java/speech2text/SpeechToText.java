@@ -117,12 +117,13 @@ public class SpeechToText implements RecognitionListener {
 	@Override
 	public void onError(int error) {
 		// Cleared before the callback, so isListening() already reports false inside
-		// errorGoogleVoice.
+		// errorGoogleVoice. The recognizer is released first too, so the listener can start a
+		// new session.
 		mPlaying = false;
+		destroyRecognizer();
 		if (mListener != null && mListener instanceof OnErrorGoogleVoiceListener) {
 			((OnErrorGoogleVoiceListener) mListener).errorGoogleVoice(error);
 		}
-		destroyRecognizer();
 	}
 
 	@Override
