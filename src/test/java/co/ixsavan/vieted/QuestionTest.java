@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.UUID;
 
 import co.ixsavan.vieted.api.ApiImpl;
+import co.ixsavan.vieted.api.dfev2.AppRequest;
 import co.ixsavan.vieted.api.dfe.DfeSignUp;
 import co.ixsavan.vieted.entities.Path;
 import co.ixsavan.vieted.entities.request.SignUp;
@@ -62,6 +63,7 @@ import co.ixsavan.vieted.widgets.QuestionProgressView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Course 100's exercise 130 (every question kind), its result page, survey 170; course 200's exercise 223 (open-ended). */
@@ -227,6 +229,12 @@ public class QuestionTest extends AppTestBase {
         // The comment box; Submit sends answers, rating and comment.
         SurveySummaryFragment summary = (SurveySummaryFragment) page();
         ((EditText) summary.getView().findViewById(R.id.comment_view)).setText("  Clear lessons. ");
+        // Offline the send fails: the learner is told and stays to send again.
+        System.setProperty(AppRequest.BASE_URL_PROPERTY, "http://127.0.0.1:9");
+        summary.getView().findViewById(R.id.submit_view).performClick();
+        waitWithClock("the failed send", () -> ShadowToast.getLatestToast() != null && visibleTexts(ShadowToast.getLatestToast().getView()).contains(activity.getString(R.string.err_something_wrong)));
+        assertSame(summary, page());
+        System.setProperty(AppRequest.BASE_URL_PROPERTY, server.baseUrl());
         summary.getView().findViewById(R.id.submit_view).performClick();
         waitWithClock("the survey submitted", () -> activePage(activity) instanceof SyllabusFragment);
         assertEquals("Survey submitted. Thank you!", ShadowToast.getTextOfLatestToast());

@@ -72,6 +72,11 @@ class SurveySummaryFragment : BaseBundleFragment(), View.OnClickListener {
                 if (!isAdded || isDetached) {
                     return
                 }
+                // A failed request arrives as null: the user is told and may send again.
+                if (data == null || !data.isSuccess) {
+                    getDefaultErrorListener(null)
+                    return
+                }
                 KeyboardUtils.hideKeyboard(view!!.findViewById<XEditText>(R.id.comment_view))
                 ToastUtils.showToast(R.string.message_submmit_survey_success)
                 val parent = parentFragment
@@ -80,7 +85,9 @@ class SurveySummaryFragment : BaseBundleFragment(), View.OnClickListener {
                 }
             }
 
-            override fun onResponseError(errorType: ErrorType?) {}
+            override fun onResponseError(errorType: ErrorType?) {
+                if (isAdded) getDefaultErrorListener(errorType)
+            }
         })
 
         mDfeSubmitSurvey!!.startRequest(leafId, courseId, questionList as ArrayList<IQuestion>?, starRating, comment)
