@@ -239,6 +239,22 @@ public class SyllabusTest extends AppTestBase {
     }
 
     @Test
+    public void offlineAnExerciseSaysItsDataCouldNotBeLoaded() {
+        signInNewUser();
+        saveProgress(164, 0);
+        MainActivity main = openFromHome("English Basics");
+        waitUntil("the syllabus", () -> row(main, "Role play: at the shop") != null);
+        System.setProperty(AppRequest.BASE_URL_PROPERTY, "http://127.0.0.1:9");
+        for (String name : new String[]{"Animals and things", "Dictation: similar sounds", "Role play: at the shop"}) {
+            ShadowToast.reset();
+            tapItem(main, name);
+            waitWithClock(name + " not loaded", () -> main.getString(R.string.err_data).equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(activePage(main) instanceof SyllabusFragment);
+        }
+        System.setProperty(AppRequest.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @Test
     public void aQuestionItemWithProgressAsksBeforeRedoing() {
         signInNewUser();
         saveProgress(130, 50);

@@ -123,7 +123,8 @@ public class DataController {
 
             @Override
             public void onResponseError(ErrorType type) {
-
+                if (mListener != null)
+                    mListener.error();
             }
         });
         // The last argument is the value this class sends for dictation; loadRolePlay sends 3 to
@@ -150,7 +151,8 @@ public class DataController {
 
             @Override
             public void onResponseError(ErrorType type) {
-
+                if (mListener != null)
+                    mListener.error();
             }
         });
         mDfeGetSentenceList.startRequest(uid, String.valueOf(iid), 3);
@@ -158,9 +160,14 @@ public class DataController {
 
     /**
      * Collects one mp3 per non-null sentence. The whole list is reported whether the download
-     * succeeds or fails.
+     * succeeds or fails. No list, as after a failed request, reports error.
      */
     private void downloadSoundRolePlay(final ArrayList<Sentence> sentenceList) {
+        if (sentenceList == null) {
+            if (mListener != null)
+                mListener.error();
+            return;
+        }
         ArrayList<String> listMp3 = new ArrayList<>();
         for (Sentence sentence : sentenceList) {
             if (sentence != null) {
@@ -204,7 +211,8 @@ public class DataController {
 
             @Override
             public void onResponseError(ErrorType type) {
-
+                if (mListener != null)
+                    mListener.error();
             }
         });
         // The leaf supplies both the id and the node type for the request.
@@ -270,9 +278,13 @@ public class DataController {
         mDfeGetVocabset.addOnResponseListener(new OnResponseListener<GetVocabsetResponse>() {
             @Override
             public void onResponseSuccess(GetVocabsetResponse response) {
-                // A null response, or one not marked successful, triggers no callback. Only a
+                // A null response, as after a failed request, one not marked successful, or a
                 // missing vocab set reports error.
-                if (response == null) return;
+                if (response == null || !response.isSuccess()) {
+                    if (mListener != null)
+                        mListener.error();
+                    return;
+                }
                 if (response.isSuccess()) {
                     final Vocabset vocabset = response.getVocabset();
                     if (vocabset == null) {
@@ -287,7 +299,8 @@ public class DataController {
 
             @Override
             public void onResponseError(ErrorType type) {
-
+                if (mListener != null)
+                    mListener.error();
             }
         });
         mDfeGetVocabset.startRequest();
@@ -335,8 +348,8 @@ public class DataController {
     }
 
     /**
-     * tco_iid is the iid given to loadVocabset. Success is reported only from loadProgressToWords.
-     * A null or unsuccessful response, or one without data, gives no callback.
+     * tco_iid is the iid given to loadVocabset. A null or unsuccessful response, or one without
+     * data, reports the vocab set without merged progress.
      */
     private void getDataVocabsetProgress(final int uid, final int tco_iid, final Vocabset vocabset) {
         DestroyUtils.INSTANCE.destroyDfe(mDfeGetVocabsetProgress);
@@ -344,8 +357,11 @@ public class DataController {
         mDfeGetVocabsetProgress.addOnResponseListener(new OnResponseListener<GetVocabsetProgressResponse>() {
             @Override
             public void onResponseSuccess(GetVocabsetProgressResponse response) {
-                if (response == null || !response.isSuccess() || response.getData() == null)
+                if (response == null || !response.isSuccess() || response.getData() == null) {
+                    if (mListener != null)
+                        mListener.success(vocabset);
                     return;
+                }
 
                 Map<String, WordProgress> wordProgress = response.getData();
                 loadProgressToWords(wordProgress, vocabset);
@@ -353,7 +369,9 @@ public class DataController {
 
             @Override
             public void onResponseError(ErrorType type) {
-
+                // As on a download error, the vocab set is reported without merged progress.
+                if (mListener != null)
+                    mListener.success(vocabset);
             }
         });
         mDfeGetVocabsetProgress.startRequest();
