@@ -20,14 +20,7 @@ class AppRequest {
         // A value can still be null at runtime (a Java getter behind it); it goes as "".
         params?.forEach { (key, value) -> form.add(key, java.util.Objects.toString(value, "")) }
         val request = Request.Builder().url(rebase(url)).post(form.build()).build()
-        // A call that fails (no network, host unreachable) is also answered with a null response,
-        // which DfeModel hands its listeners as a null result.
-        mClient.newCall(request).enqueue(object : Callback by callback {
-            override fun onFailure(request: Request?, e: java.io.IOException?) {
-                callback.onFailure(request, e)
-                callback.onResponse(null)
-            }
-        })
+        mClient.newCall(request).enqueue(callback)
     }
 
     private fun rebase(url: String): String {

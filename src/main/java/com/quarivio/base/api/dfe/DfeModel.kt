@@ -51,10 +51,12 @@ abstract class DfeModel<T>(val clazz: Class<T>) : Callback {
     }
 
     /**
-     * Failures are only logged; listeners are never notified.
+     * A failed call (no network, host unreachable, timeout) is logged and reaches listeners as a
+     * null result, as a null response does.
      */
     override fun onFailure(request: Request?, e: IOException?) {
         Log.e("EVN", e.toString())
+        notifyDataSetChanged(null)
     }
 
     @Throws(IOException::class)
@@ -64,10 +66,10 @@ abstract class DfeModel<T>(val clazz: Class<T>) : Callback {
             return
         }
 
-        // A null response reaches listeners as null. A non-2xx response throws instead of
-        // notifying.
+        // A null response reaches listeners as null. A non-2xx response does too, then throws.
         if (!response.isSuccessful) {
             response.body().close()
+            notifyDataSetChanged(null)
             throw IOException(response.toString())
         }
 
