@@ -103,7 +103,9 @@ public class WordOrderGroupView extends ViewGroup implements View.OnClickListene
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // Reset so that a reattach starts empty; the listener has to be set again afterwards.
+        // Reset so that a reattach starts empty, without the words and separators whose lists are
+        // cleared below; the words and the listener have to be set again afterwards.
+        removeAllViews();
         lastSelectX = 0;
         lastSelectY = 0;
         viewHeight = 0;
