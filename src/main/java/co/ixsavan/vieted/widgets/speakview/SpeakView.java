@@ -187,11 +187,12 @@ public class SpeakView extends View {
         }
         // The icon is 30% of the square's width and keeps its aspect ratio. For example, mWidth
         // 200 and a 48x64 icon give 60x80. The current bitmap is rescaled, so each size change
-        // starts from the previous result. createScaledBitmap needs a positive size, which needs
-        // mWidth of at least 4 px.
+        // starts from the previous result. createScaledBitmap needs a positive size, so a square
+        // too small for one keeps the icon as it is.
         float ratioWidth = 0.3f;
         int width = (int) (mWidth * ratioWidth);
         int height = (int) (mMic.getHeight() * width / mMic.getWidth());
+        if (width <= 0 || height <= 0) return;
         mMic = Bitmap.createScaledBitmap(mMic, width, height, true);
     }
 
@@ -302,6 +303,16 @@ public class SpeakView extends View {
         PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN);
         mPaintMic.setColorFilter(porterDuffColorFilter);
         canvas.drawBitmap(mMic, left, top, mPaintMic);
+    }
+
+    /**
+     * Detaching released both animations from this view, so attaching hands it back to them.
+     */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mCircleAnimation.mView = this;
+        mMarkFrequencyAnimation.mView = this;
     }
 
     @Override
