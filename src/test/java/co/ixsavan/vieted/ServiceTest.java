@@ -22,6 +22,7 @@ import com.quarivio.base.api.dfe.DfeModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.lang.reflect.Field;
@@ -113,13 +114,16 @@ public class ServiceTest extends AppTestBase {
 
         // Tapped while signed in: home, which opens the course's syllabus once.
         signIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class, open).setup();
+        MainActivity main = opened.get();
         Fragment page = activePage(main);
         assertTrue(page instanceof SyllabusFragment);
         assertEquals(200, ((Path) page.getArguments().getParcelable("course")).iid);
         main.getNavigationManager().goBack();
         idle(500);
         assertTrue(activePage(main) instanceof HomePageFragment);
+        // Closed, so replies to the home's requests that come after the test reach no screen.
+        opened.pause().stop().destroy();
     }
 
     @Test
