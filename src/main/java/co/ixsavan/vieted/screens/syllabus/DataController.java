@@ -285,16 +285,14 @@ public class DataController {
                         mListener.error();
                     return;
                 }
-                if (response.isSuccess()) {
-                    final Vocabset vocabset = response.getVocabset();
-                    if (vocabset == null) {
-                        if (mListener != null)
-                            mListener.error();
-                        return;
-                    }
-
-                    downloadSoundVocabset(uid, iid, vocabset);
+                final Vocabset vocabset = response.getVocabset();
+                if (vocabset == null) {
+                    if (mListener != null)
+                        mListener.error();
+                    return;
                 }
+
+                downloadSoundVocabset(uid, iid, vocabset);
             }
 
             @Override
