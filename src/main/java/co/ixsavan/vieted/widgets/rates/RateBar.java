@@ -215,7 +215,7 @@ public class RateBar extends View {
         float paddingBottom = (h - paddingVertical);
         float paddingRight = (w - paddingHorizontal);
         // Every resize puts the rate back at the step of rateNumber, the set or layout rate.
-        mX = paddingLeft + rateNumber * (w - 2 * paddingHorizontal) / maxNumber;
+        setRate(rateNumber);
         mBar = new Bar(paddingLeft, paddingTop, paddingRight, paddingBottom, barColor, rateColor);
         // The rate's y is the bar top, so the badge's bottom edge rests on the bar.
         // The track runs from paddingLeft to w - paddingHorizontal.
