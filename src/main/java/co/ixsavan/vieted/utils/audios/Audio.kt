@@ -185,6 +185,10 @@ class Audio private constructor() : MediaPlayer.OnPreparedListener, MediaPlayer.
         this.mAudioCallback = listener
     }
 
+    fun removeAudioCallback(listener: AudioCallback){
+        if (mAudioCallback === listener) mAudioCallback = null
+    }
+
     fun info(url:String?,listener: AudioInfo){
         this.audioPath = url
         this.mInfoListener = listener
