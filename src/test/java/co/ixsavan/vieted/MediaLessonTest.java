@@ -56,6 +56,7 @@ import co.ixsavan.vieted.utils.audios.Audio;
 import co.ixsavan.vieted.videos.VietEDYoutubeFragment;
 import co.ixsavan.vieted.videos.attachment.AttachmentVideoFragment;
 import co.ixsavan.vieted.videos.vimeo.VimeoFragment;
+import co.ixsavan.vieted.widgets.mediaplayerview.MediaPlayerView;
 import okio.Buffer;
 
 import static org.junit.Assert.assertEquals;
@@ -244,6 +245,14 @@ public class MediaLessonTest extends AppTestBase {
         assertEquals(View.VISIBLE, text.mAudioPlayerView.getVisibility());
         WebView web = text.getView().findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("I get up at six."));
+        // Back leaves the lesson: its seek bar follows no sound played later.
+        MediaPlayerView bar = (MediaPlayerView) text.mAudioPlayerView.getChildAt(1);
+        text.getView().findViewById(R.id.back_ducation).performClick();
+        idle(0);
+        float left = bar.getProgress();
+        Audio.Companion.get().play(sound, null);
+        idle(500);
+        assertEquals(left, bar.getProgress(), 0);
     }
 
     @Test

@@ -25,6 +25,11 @@ class AudioPlayerView : LinearLayout, AudioListener {
     private val mPlayView = ImageView(context)
     private val mMediaPlayerView = MediaPlayerView(context)
     private var mSoundUrl: String? = null
+    private val mAudioCallback = object : AudioCallback {
+        override fun playing(currentTime: Int) {
+            mMediaPlayerView.setProgress(currentTime)
+        }
+    }
 
     constructor(context: Context) : super(context)
 
@@ -63,11 +68,7 @@ class AudioPlayerView : LinearLayout, AudioListener {
             return
         }
         visibility = VISIBLE
-        Audio.get().addAudioCallback(object : AudioCallback {
-            override fun playing(currentTime: Int) {
-                mMediaPlayerView.setProgress(currentTime)
-            }
-        })
+        Audio.get().addAudioCallback(mAudioCallback)
         Audio.get().info(soundUrl, object : AudioInfo {
             override fun info(duration: Int, position: Int) {
                 mMediaPlayerView.setMax(duration)
@@ -92,12 +93,18 @@ class AudioPlayerView : LinearLayout, AudioListener {
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!TextUtils.isEmpty(mSoundUrl)) Audio.get().addAudioCallback(mAudioCallback)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // The sound stops with the page that shows it.
+        // The sound stops with the page that shows it, and the seek bar follows no later sound.
         if (mSoundUrl != null && mSoundUrl == Audio.get().audioPath) {
             Audio.get().stop()
         }
+        Audio.get().removeAudioCallback(mAudioCallback)
     }
 
     override fun onAudioStart() {
